@@ -1,0 +1,18 @@
+package com.belbetra.navimate.activity;
+
+import android.content.DialogInterface;
+
+class DialogCancelListener implements DialogInterface.OnClickListener {
+	
+	final NaviMateActivity activity;
+	DialogCancelListener(NaviMateActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Closes the dialog and clears dialogShowing.
+		dialog.cancel();
+		activity.dialogShowing = false;
+	}
+}

@@ -1,0 +1,28 @@
+package com.belbetra.navimate.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.belbetra.navimate.share.weibo.BaseHelper;
+
+class PoiDetailShareListener extends BaseHelper {
+
+	final PoiDetailInfoActivity activity;
+
+	public PoiDetailShareListener(PoiDetailInfoActivity activity,
+			Context context) {
+		super(context);
+		this.activity = activity;
+	}
+
+	/**
+	 * 回调完成后执行分享
+	 */
+	@Override
+	public void onComplete(Bundle values) {
+		// Base handling runs first, then the activity shares immediately.
+		super.onComplete(values);
+		activity.shareToWeibo();
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.belbetra.navimate.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.belbetra.navimate.share.weibo.BaseHelper;
+
+/**
+ * Shows the share dialog once the base helper has finished its own creation.
+ */
+class RCDetailCreateCallback extends BaseHelper {
+	final RCDetailActivity activity;
+	private Context context;
+
+	public RCDetailCreateCallback(RCDetailActivity activity,
+			Context paramContext) {
+		super(paramContext);
+		this.activity = activity;
+		this.context = paramContext;
+	}
+
+	@Override
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		// Runs after super.onCreate, so the base setup is already done when the dialog opens.
+		activity.showShareDialog();
+	}
+}

@@ -1,0 +1,24 @@
+package com.belbetra.navimate.activity;
+
+import android.view.View;
+
+/**
+ * Shows the soft keyboard when the search field gains focus and hides it on loss.
+ */
+class RCSearchFocusListener implements View.OnFocusChangeListener {
+	final RCSearchActivity activity;
+
+	RCSearchFocusListener(RCSearchActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFocusChange(View paramView, boolean paramBoolean) {
+		if (paramBoolean)
+			this.activity.inputMethodManager.showSoftInputFromInputMethod(
+					activity.searchInput.getWindowToken(), 0);
+		else
+			this.activity.inputMethodManager.hideSoftInputFromWindow(
+					activity.searchInput.getWindowToken(), 0);
+	}
+}

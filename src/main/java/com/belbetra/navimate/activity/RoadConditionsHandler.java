@@ -1,0 +1,53 @@
+package com.belbetra.navimate.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.belbetra.navimate.util.DialogUtil;
+
+/**
+ * Counts city info loads and shows the map page once all have arrived.
+ */
+class RoadConditionsHandler extends Handler {
+	final RoadConditionsActivity activity;
+
+	RoadConditionsHandler(RoadConditionsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		// Case 2 starts locating at a 30000 ms interval, then falls through to count as one load.
+		case 2:
+			this.activity.locator.setInterval(30000);
+			this.activity.locator.setListener(this.activity.locationListener);
+			this.activity.locator.start(1);
+		case 0:
+			this.activity.cityInfoLoaded += 1;
+			Log.d("RoadConditionsActivity::uiHandler",
+					"current_city_info_loaded:" + this.activity.cityInfoLoaded
+							+ ",current_city_info_count:"
+							+ this.activity.cityInfoCount);
+			// The page loads only on an exact match, so it opens once the last item arrives.
+			if (this.activity.cityInfoLoaded == this.activity.cityInfoCount) {
+				if (this.activity.progressDialog != null)
+					this.activity.progressDialog.dismiss();
+				RoadConditionsActivity.webView
+						.loadUrl("file:///android_asset/index.html");
+			}
+			break;
+		case 1:
+			if (this.activity.progressDialog != null) {
+				this.activity.progressDialog.dismiss();
+			}
+			DialogUtil.showCustomToast(this.activity, 2000, 80,
+					null, "连接服务器失败");
+			// A failed connection also disables the search button.
+			this.activity.searchButton.setClickable(false);
+			break;
+		}
+		super.handleMessage(msg);
+	}
+}

@@ -1,0 +1,29 @@
+package com.belbetra.navimate.activity;
+
+import com.belbetra.navimate.util.ByteFormatUtil;
+import com.belbetra.navimate.util.DialogUtil;
+
+/**
+ * Shows the location-failure toast at most once until locateFailShown is reset. It adds a network
+ * warning when offline.
+ */
+class RoadConditionsLocateFailTask implements Runnable {
+	final RoadConditionsActivity activity;
+
+	RoadConditionsLocateFailTask(RoadConditionsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		if (!this.activity.locateFailShown) {
+			DialogUtil.showCustomToast(this.activity, 2000, 80,
+					null, "暂时无法获取当前位置");
+			if (!ByteFormatUtil.isNetworkAvailable(this.activity)) {
+				DialogUtil.showCustomToast(this.activity, 2000, 80,
+						null, "网络异常！");
+			}
+			this.activity.locateFailShown = true;
+		}
+	}
+}

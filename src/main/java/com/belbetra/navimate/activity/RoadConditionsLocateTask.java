@@ -1,0 +1,19 @@
+package com.belbetra.navimate.activity;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that starts locating.
+ */
+class RoadConditionsLocateTask extends TimerTask {
+	final RoadConditionsActivity activity;
+	
+	RoadConditionsLocateTask(RoadConditionsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		this.activity.startLocate();
+	}
+}

@@ -1,0 +1,28 @@
+package com.belbetra.navimate.activity;
+
+import java.util.TimerTask;
+
+/**
+ * Each tick reloads road data. Once stopRefresh is set, it cancels and clears its own timer
+ * instead.
+ */
+class RoadConditionsRefreshTask extends TimerTask {
+	final RoadConditionsActivity activity;
+
+	RoadConditionsRefreshTask(RoadConditionsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		if (this.activity.stopRefresh) {
+			if (this.activity.refreshTimer != null) {
+				this.activity.refreshTimer.cancel();
+				this.activity.refreshTimer = null;
+			}
+		} else {
+			RoadConditionsActivity.webView
+					.loadUrl("javascript:LoadRoadMess();");
+		}
+	}
+}

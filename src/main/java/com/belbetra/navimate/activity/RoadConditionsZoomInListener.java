@@ -1,0 +1,20 @@
+package com.belbetra.navimate.activity;
+
+import android.view.View;
+
+/**
+ * Marks the button press, then asks the road map page to zoom in.
+ */
+class RoadConditionsZoomInListener implements View.OnClickListener {
+	final RoadConditionsActivity activity;
+
+	RoadConditionsZoomInListener(RoadConditionsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		activity.markButtonPressed();
+		RoadConditionsActivity.webView.loadUrl("javascript:map.zoomIn();");
+	}
+}

@@ -1,0 +1,24 @@
+package com.belbetra.navimate.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.belbetra.navimate.share.weibo.BaseHelper;
+
+class ShareWeiboAuthCallback extends BaseHelper {
+    
+    final ShareWeiboActivity activity;
+    private Context context;
+
+    public ShareWeiboAuthCallback(ShareWeiboActivity activity, Context context) {
+        super(context);
+        this.context = context;
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Bundle arg0) {
+        super.a(arg0);
+        activity.shareToWeibo();
+    }
+}

@@ -1,0 +1,33 @@
+package com.belbetra.navimate.activity;
+
+import com.belbetra.navimate.R;
+import com.belbetra.navimate.util.DialogButton;
+
+class ShowLocationDialogRunnable implements Runnable
+{	
+	final LocationCheckTask locationCheckTask;
+	
+	private final DialogButton[] dialogButtons;
+	
+	ShowLocationDialogRunnable(LocationCheckTask locationCheckTask, DialogButton[] dialogButtons)
+	{
+		this.locationCheckTask = locationCheckTask;
+		this.dialogButtons = dialogButtons;
+	}
+	
+	@Override
+	public void run()
+	{
+		String title = locationCheckTask.activity.getResources().getString(R.string.cannot_locate_title);
+		String message = locationCheckTask.activity.getResources().getString(R.string.cannot_locate_message);
+		// Runs on the UI thread.
+		locationCheckTask.activity.dialogManager.showButtonDialog(2,
+				title, message, dialogButtons);
+				
+		// Stopping checkTimer ends further checks. dialogShowing stops ticks that were already
+		// queued from posting a second prompt.
+		locationCheckTask.activity.dialogShowing = true;
+		locationCheckTask.activity.timerPaused = true;
+		locationCheckTask.activity.checkTimer.cancel();
+	}
+}

@@ -1,0 +1,62 @@
+package com.belbetra.navimate.location;
+
+/**
+ * Ticks once per second while GpsLocationProvider.running is set. Once pendingCycles reaches zero
+ * and the last fix is more than 5 s old, every tick clears awaitingFix, resends satellite data if
+ * present, and sends raw type 8.
+ */
+class GpsWatchdog implements Runnable {
+	
+	final GpsLocationProvider provider;
+	
+	GpsWatchdog(GpsLocationProvider p) {
+		provider = p;
+	}
+	
+	
+	@Override
+	public void run() {
+		while (GpsLocationProvider.running) {
+			// make sure there is no fix
+			if (provider.pendingCycles > 0) {
+				
+				provider.pendingCycles--;
+				
+			} else {
+			
+				long timePassed = System.currentTimeMillis() - provider.lastFixTime;
+				if (timePassed > 5000L) {
+					
+					// output satellite-only information
+					LocationController.awaitingFix = false;
+				
+					if (provider.hasSatelliteData) {
+						
+						provider.callback.onSatelliteInfo(provider.satelliteCount, 
+														provider.satellitePrns, provider.satelliteSnrs,
+														provider.satelliteElevations, provider.satelliteAzimuths,
+														provider.satelliteInfoA, provider.satelliteInfoB, provider.satelliteInfoC);
+						
+						// reset the flag if too old
+						timePassed = System.currentTimeMillis() - provider.lastSatelliteTime;
+						// Stale satellite data is still sent once more before the flag is cleared.
+						if (timePassed > 5000L) {
+							provider.hasSatelliteData = false;
+						}
+					}
+					
+					// send a notification
+					provider.callback.onRawData(8, null);
+				}
+				
+			}
+			
+			try {
+				Thread.sleep(1000L);
+				
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

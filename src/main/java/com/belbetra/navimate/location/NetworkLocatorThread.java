@@ -1,0 +1,34 @@
+package com.belbetra.navimate.location;
+
+class NetworkLocatorThread implements Runnable {
+
+	final NetworkLocator locator;
+	
+	NetworkLocatorThread(NetworkLocator l) {
+		locator = l;
+	}	
+	
+	
+	/**
+	 * Queries once before the loop, then again on entry and after each scanSpan sleep.
+	 */
+	@Override
+	public void run() {
+		// query location first
+		locator.applyNetworkLocation();
+		
+		while (NetworkLocator.running) {
+			
+			locator.applyNetworkLocation();
+			
+			try {
+				Thread.sleep(LocationController.scanSpan);
+				
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
+
+}

@@ -1,0 +1,4 @@
+package com.belbetra.navimate.network;
+
+public class Placeholder {
+}

@@ -1,0 +1,11 @@
+package com.belbetra.navimate.ui;
+
+class StopTask implements Runnable {
+
+	@Override
+	public void run() {
+		UpgradeManager.progressDialog.cancel();
+		UpgradeManager.installApk();
+
+	}
+}

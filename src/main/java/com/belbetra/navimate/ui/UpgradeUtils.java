@@ -1,0 +1,4 @@
+package com.belbetra.navimate.ui;
+
+public class UpgradeUtils {
+}
