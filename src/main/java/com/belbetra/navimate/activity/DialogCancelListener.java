@@ -13,6 +13,6 @@ class DialogCancelListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Closes the dialog and clears dialogShowing.
 		dialog.cancel();
-		activity.dialogShowing = false;
+		activity.isShowingDialog = false;
 	}
 }

@@ -17,11 +17,11 @@ class FlowDialogConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The flag is stored before the network check, and commit writes it synchronously.
-		activity.dialogShowing = false;
-		activity.flowDialogShown = true;
+		activity.isShowingDialog = false;
+		activity.isFlowTipShow = true;
 		SharedPreferences.Editor edit = preferences.edit();
 		// Saves flowDialogShown under the key isShowFlowDlg.
-		edit.putBoolean("isShowFlowDlg", activity.flowDialogShown);
+		edit.putBoolean("isShowFlowDlg", activity.isFlowTipShow);
 		edit.commit();
 		// Runs the network check with the value given at construction.
 		activity.checkNetwork(enabled);

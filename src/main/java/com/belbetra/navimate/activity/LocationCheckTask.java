@@ -25,7 +25,7 @@ class LocationCheckTask extends TimerTask
 			// 已经成功定位，无需提示
 		} else
 		{
-			if (!activity.dialogShowing)
+			if (!activity.isShowingDialog)
 			{
 				DialogButton[] dialogButtons = new DialogButton[2];
 				dialogButtons[0] = new DialogButton(activity.dialogManager);

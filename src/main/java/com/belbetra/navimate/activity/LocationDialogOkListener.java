@@ -16,6 +16,6 @@ class LocationDialogOkListener implements DialogInterface.OnClickListener {
 		UpgradeManager.startUpgrade(activity);
 		dialog.cancel();
 		// dialogShowing ends as true here, unlike DialogCancelListener, which clears it.
-		activity.dialogShowing = true;
+		activity.isShowingDialog = true;
 	}
 }

@@ -72,7 +72,7 @@ public class NaviMateActivity extends Activity {
 	/**
 	 * With no network only a toast is shown. Otherwise each call starts a new check thread.
 	 */
-	private void checkNetwork(boolean isNetworkOn) {
+	void checkNetwork(boolean isNetworkOn) {
 		if (!isNetworkOn) {
 			DialogUtil.showToastResource(this, R.string.msg_2g_off);
 		} else {
@@ -82,7 +82,7 @@ public class NaviMateActivity extends Activity {
 	}
  	
 	// Throttles taps: 2 s between taps for direction 0, 3.5 s otherwise.
-	private boolean isTapAllowed(int dir) {
+	boolean isTapAllowed(int dir) {
 		boolean ret = false;
 		if (dir == 0) {
 			// clickedTime only moves when a tap is allowed, so rejected taps do not lengthen the

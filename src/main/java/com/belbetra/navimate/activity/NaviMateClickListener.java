@@ -22,7 +22,7 @@ class NaviMateClickListener implements View.OnClickListener {
 		// Network availability is checked on every click, even for buttons that do not use it.
 		boolean isNetworkAvailable = ByteFormatUtil.isNetworkAvailable(activity);
 		switch (viewId) {
-		case R.id.btn_near_query:
+		case R.id.test_layout_1:
 			// Only this button and the traffic button need the network. Without it, a toast shows
 			// when isTapAllowed(1) permits.
 			if (isNetworkAvailable) {
@@ -37,7 +37,7 @@ class NaviMateClickListener implements View.OnClickListener {
 			MobclickAgent.onEvent(activity, "NMMAIN_001");
 			break;
 			
-		case R.id.btn_traffic_news:
+		case R.id.test_layout_2:
 			if (isNetworkAvailable) {
 				intent.setClass(activity, RoadConditionsActivity.class);
 				activity.startActivity(intent);
@@ -49,19 +49,19 @@ class NaviMateClickListener implements View.OnClickListener {
 			MobclickAgent.onEvent(activity, "NMMAIN_002");
 			break;
 			
-		case R.id.btn_wireless_dongle:
+		case R.id.test_layout_3:
 			intent.setClass(activity, WirelessMainActivity.class);
 			activity.startActivity(intent);
 			MobclickAgent.onEvent(activity, "NMMAIN_003");
 			break;
 			
-		case R.id.btn_statement:
+		case R.id.btn_prev:
 			intent.setClass(activity, RecentlyUsedActivity.class);
 			activity.startActivity(intent);
 			MobclickAgent.onEvent(activity, "NMMAIN_004");
 			break;
 			
-		case R.id.btn_setting:
+		case R.id.btn_next:
 			intent.setClass(activity, SettingActivity.class);
 			activity.startActivity(intent);
 			MobclickAgent.onEvent(activity, "NMMAIN_005");

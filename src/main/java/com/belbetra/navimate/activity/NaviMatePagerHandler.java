@@ -20,7 +20,7 @@ class NaviMatePagerHandler extends Handler {
                         // The pager is detached from the old adapter before a new one is created
                         // and attached.
                         activity.viewPager.setAdapter(null);
-                        activity.pictureAdapter = activity.pagerHelper.createAdapter();
+                        activity.pictureAdapter = activity.pagerHelper.getAdapter();
                         activity.viewPager.setAdapter(activity.pictureAdapter);
                         activity.viewPager.setCurrentItem(1);
                         break;

@@ -209,7 +209,7 @@ public class PoiDetailInfoActivity extends Activity implements View.OnClickListe
 	    super.onActivityResult(requestCode, resultCode, returnedIntent);
 	  }
 
-	  private void startSending(int mode) {
+	  void startSending(int mode) {
 		    if (progressDialog == null) {
 		      progressDialog = createProgressDialog();
 		    }
@@ -263,10 +263,9 @@ public class PoiDetailInfoActivity extends Activity implements View.OnClickListe
 		String html = "";
 		String out = "&";
 			source = source.replaceAll("&lt;", "<");
-			source = source.replaceAll("&gt", ">");
-			source = source.replaceAll("&apos", "'");
-			source = source.replaceAll("&amp", out);
-			html = source.replaceAll("&amp;", "''");
+			source = source.replaceAll("&gt;", ">");
+			source = source.replaceAll("&apos;", "'");
+			html = source.replaceAll("&amp;", out);
 		 return html;
 	 }
 	
@@ -412,7 +411,7 @@ public class PoiDetailInfoActivity extends Activity implements View.OnClickListe
 	            normalDialog.setTitle("复制成功，可直接在示例导航中使用");
 
 	            normalDialog.setPositiveButton("去使用",
-	                    new OpenNaviAppListener(this));
+	                    new OpenNaviOneListener(this));
 	            normalDialog.setNegativeButton("取消",
 	                    new DismissDialogListener(this));
 	            normalDialog.show();
@@ -496,7 +495,7 @@ public class PoiDetailInfoActivity extends Activity implements View.OnClickListe
 	   * @return true 允许 false 不允许
 	   */
 	  
-	private boolean isClickAllowed(int duration) {
+	boolean isClickAllowed(int duration) {
 		boolean bRet = false;
 		long DEFAULT_DURATION = 2000;
 		if (duration == DEFAULT_MODE) {

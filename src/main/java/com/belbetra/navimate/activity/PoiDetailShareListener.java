@@ -19,9 +19,9 @@ class PoiDetailShareListener extends BaseHelper {
 	 * 回调完成后执行分享
 	 */
 	@Override
-	public void onComplete(Bundle values) {
+	public void a(Bundle values) {
 		// Base handling runs first, then the activity shares immediately.
-		super.onComplete(values);
+		super.a(values);
 		activity.shareToWeibo();
 	}
 

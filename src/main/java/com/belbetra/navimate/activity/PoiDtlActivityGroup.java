@@ -115,7 +115,7 @@ public class PoiDtlActivityGroup extends ActivityGroup {
 			if (transitionListener == null)
 				transitionListener = new PageAnimationListener(this,
 						className);
-			transitionListener.getTarget().setKey(className);
+			transitionListener.getRunnable().setName(className);
 			// A new page's view is stored in activityRecords but not added to the container here.
 			if (activityRecords.get(className) == null) {
 				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

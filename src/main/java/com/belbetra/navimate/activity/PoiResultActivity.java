@@ -147,7 +147,7 @@ public class PoiResultActivity extends Activity implements AbsListView.OnScrollL
 			String moreUrl = PoiSearchClient.buildPoiUrl(keyword, searchedCity, kldCount + 1, kldCount
 					+ 31);
 
-			new PoiSearchTask(this).execute(moreUrl);
+			new PoiSearchTask(this).execute(new String[] { moreUrl });
 		}
 
 	}

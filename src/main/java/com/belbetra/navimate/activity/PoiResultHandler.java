@@ -31,11 +31,7 @@ class PoiResultHandler extends Handler {
 					Toast.makeText(activity, "数据加载完毕", Toast.LENGTH_LONG).show();
 					activity.adapter.notifyDataSetChanged();
 				} else {
-					try {
-						activity.loadNextPage();
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
+					activity.loadNextPage();
 				}
 				break;
 			case 1:

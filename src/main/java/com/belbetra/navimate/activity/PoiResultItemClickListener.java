@@ -44,11 +44,7 @@ class PoiResultItemClickListener implements AdapterView.OnItemClickListener {
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
 		} else {
-			try {
-				activity.loadNextPage();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			activity.loadNextPage();
 		}
 	}
 

@@ -70,7 +70,7 @@ public class PoiSearchListener implements MKSearchListener {
         	        int kcode = cldCoord.kcode;
         	        int entityX = cldCoord.lX;
         	        int entityY = cldCoord.lY;
-        	        entity.setKcode(kcode);
+        	        entity.setKcode(String.format("%09d", kcode));
         	        entity.setCldX(entityX);
         	        entity.setCldY(entityY);
         	        activity.poiResults.add(entity);

@@ -77,7 +77,7 @@ public class PoiSearchTask2 extends AsyncTask<String, Void, String> {
 				activity.poiResults.addAll(results);
 				activity.requestHelper.sendEmptyMessage(0);
 				// 将查询成功且无误的记录插入到搜素历史表中
-				activity.historyStore.insertHistory("NMSeachHistoryTable", params[0], params[1], Integer.parseInt(activity.currentRegion.getCityId()));
+				activity.historyStore.saveSearch("NMSeachHistoryTable", params[0], params[1], Integer.parseInt(activity.currentRegion.getCode()));
 			} else {
 				// No results: message 1 carries the city so the empty-result page can show it.
 				Message message = activity.requestHelper.obtainMessage();

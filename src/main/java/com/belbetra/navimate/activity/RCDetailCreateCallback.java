@@ -20,9 +20,9 @@ class RCDetailCreateCallback extends BaseHelper {
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
-		// Runs after super.onCreate, so the base setup is already done when the dialog opens.
+	public void a(Bundle paramBundle) {
+		super.a(paramBundle);
+		// Runs after super.a, so the base handling is already done when the dialog opens.
 		activity.showShareDialog();
 	}
 }

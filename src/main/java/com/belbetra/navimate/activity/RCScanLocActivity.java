@@ -72,7 +72,7 @@ public class RCScanLocActivity extends Activity{
 	 * Example: 300 px at density 2.0 gives 150. Density stays 1.0 until onCreate reads the display
 	 * metrics.
 	 */
-	private int pxToDp(float px){
+	int pxToDp(float px){
 		return Math.round(px/density);
 	}
 

@@ -24,35 +24,19 @@ class RCScanLocGestureListener implements View.OnTouchListener {
 			if ((!this.activity.isLoading) && (i == 5)) {
 				activity.webView
 						.loadUrl("javascript:Careland.CLDTouth.gestureStart({x:"
-								+ RCScanLocActivity.pxToDp(
-										this.activity,
-										paramMotionEvent.getX(0)) + ",y:"
-								+ RCScanLocActivity.pxToDp(
-										this.activity,
-										paramMotionEvent.getY(0)) + "},{x:"
-								+ RCScanLocActivity.pxToDp(
-										this.activity,
-										paramMotionEvent.getX(1)) + ",y:"
-								+ RCScanLocActivity.pxToDp(
-										this.activity,
-										paramMotionEvent.getY(1)) + "});");
+								+ this.activity.pxToDp(paramMotionEvent.getX(0)) + ",y:"
+								+ this.activity.pxToDp(paramMotionEvent.getY(0)) + "},{x:"
+								+ this.activity.pxToDp(paramMotionEvent.getX(1)) + ",y:"
+								+ this.activity.pxToDp(paramMotionEvent.getY(1)) + "});");
 				this.activity.isLoading = true;
 			} else {
 				if ((this.activity.isLoading) && (i == 2)) {
 					activity.webView
 							.loadUrl("javascript:Careland.CLDTouth.gestureChange({x:"
-									+ RCScanLocActivity.pxToDp(
-											this.activity,
-											paramMotionEvent.getX(0)) + ",y:"
-									+ RCScanLocActivity.pxToDp(
-											this.activity,
-											paramMotionEvent.getY(0)) + "},{x:"
-									+ RCScanLocActivity.pxToDp(
-											this.activity,
-											paramMotionEvent.getX(1)) + ",y:"
-									+ RCScanLocActivity.pxToDp(
-											this.activity,
-											paramMotionEvent.getY(1)) + "});");
+									+ this.activity.pxToDp(paramMotionEvent.getX(0)) + ",y:"
+									+ this.activity.pxToDp(paramMotionEvent.getY(0)) + "},{x:"
+									+ this.activity.pxToDp(paramMotionEvent.getX(1)) + ",y:"
+									+ this.activity.pxToDp(paramMotionEvent.getY(1)) + "});");
 				}
 			}
 		} else {

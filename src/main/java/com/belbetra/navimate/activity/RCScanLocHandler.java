@@ -17,7 +17,7 @@ class RCScanLocHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			this.activity.messageHelper.dismiss();
+			this.activity.messageHelper.releaseProgress();
 			activity.webView.loadUrl("file:///android_asset/index.html");
 		// Case 1 falls through, so the base handler also sees every message.
 		default:

@@ -26,7 +26,7 @@ class RCScanLocWebClient extends WebViewClient {
 						+ jsString(this.activity.displayAddress) + "');");
 	}
 
-	private static String jsString(Object value) {
+	static String jsString(Object value) {
 		String s = String.valueOf(value);
 		StringBuilder sb = new StringBuilder(s.length());
 		for (int i = 0; i < s.length(); i++) {

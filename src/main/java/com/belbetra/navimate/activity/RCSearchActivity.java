@@ -89,7 +89,7 @@ public class RCSearchActivity extends Activity{
 	
 	private OnItemClickListener resultItemClickListener = new RCSearchResultClickListener(this);
 	
-	private void loadHistory(CharSequence value) {
+	void loadHistory(CharSequence value) {
 		// "" + value turns null into "null", so only an empty sequence clears the result list.
 		if(("" + value).equals("")){
 			this.resultList.setAdapter(new ArrayAdapter(this, android.R.layout.simple_expandable_list_item_1, new ArrayList()));

@@ -15,8 +15,8 @@ class RCSearchFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View paramView, boolean paramBoolean) {
 		if (paramBoolean)
-			this.activity.inputMethodManager.showSoftInputFromInputMethod(
-					activity.searchInput.getWindowToken(), 0);
+			this.activity.inputMethodManager.showSoftInput(
+					activity.searchInput, 0);
 		else
 			this.activity.inputMethodManager.hideSoftInputFromWindow(
 					activity.searchInput.getWindowToken(), 0);

@@ -15,7 +15,7 @@ class RCSearchLoadTask extends AsyncTask<Object, Object, Object> {
 	protected Object doInBackground(Object... params) {
 		// The result is cleared before the request so the poller only sees the new reply.
 		RCSearchActivity.searchResult = "";
-		RoadConditionsActivity.requestSearch(activity.keyword);
+		RoadConditionsActivity.searchPoi(activity.keyword);
 		activity.pendingCount = 0;
 		this.activity.timer = new Timer();
 		// Polling starts after 1 s and repeats every 1 s.

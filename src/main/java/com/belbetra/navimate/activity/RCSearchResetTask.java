@@ -12,6 +12,6 @@ class RCSearchResetTask implements Runnable {
 
 	@Override
 	public void run() {
-		RCSearchActivity.loadHistory(activity, "");
+		activity.loadHistory("");
 	}
 }

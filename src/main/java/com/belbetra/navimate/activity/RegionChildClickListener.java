@@ -19,7 +19,7 @@ class RegionChildClickListener implements
 	@Override
 	public boolean onChildClick(ExpandableListView view, View paramView,
 			int paramInt1, int paramInt2, long paramLong) {
-		AreaNode group = activity.regions.get(paramInt1);
+		AreaNode group = activity.regionAdapter.getGroups().get(paramInt1);
 		AreaNode child = group.getChildren().get(paramInt2);
 		if (paramInt2 == 0 || child != null) {
 			if (paramInt2 == 0) {

@@ -34,16 +34,16 @@ public class RegionLoadTask extends AsyncTask {
 				// Index 1 is overwritten with the saved city name and code. The defaults are the
 				// "locating" text and "0".
 				if (this.activity.settings != null
-						&& this.activity.settings.getString("cityName", "未知") != null) {
+						&& this.activity.settings.getPref("cityName", "未知") != null) {
 					Resources r = this.activity.getResources();
 					this.activity.regions.get(1).setName(
-							this.activity.settings.getString("cityName", r
+							this.activity.settings.getPref("cityName", r
 									.getString(R.string.regs_loc_ing)));
 					this.activity.regions.get(1).setCode(
-							this.activity.settings.getString("cityCode", "0"));
+							this.activity.settings.getPref("cityCode", "0"));
 				}
 				// The cache holds only a weak reference, so the list may be collected.
-				NaviMateApplication.cachedPoiList = new WeakReference<List<?>>(
+				NaviMateApplication.cachedPoiList = new WeakReference<List<AreaNode>>(
 						regions);
 			}
 			// Message 0 is sent whenever no exception occurs, even when the list was not kept. An

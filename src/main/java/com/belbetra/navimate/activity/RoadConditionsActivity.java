@@ -46,7 +46,7 @@ public class RoadConditionsActivity extends Activity {
 	 * view of whichever instance ran onCreate last.
 	 */
 	public static WebView webView;
-	private Button searchButton;
+	Button searchButton;
 	private Button locateButton;
 	Button mainButton;
 	ImageButton locateImageButton;
@@ -61,7 +61,7 @@ public class RoadConditionsActivity extends Activity {
 	String serviceUrl = null;
 	private CldLocationInfo currentPoint = null;
 	LocationController locationClient = null;
-	LocationSource locationSource = null;
+	NaviLocationListener locationSource = null;
 	private final int modeFixed = 1;
 	private final int modeFollow = 2;
 	int centerMode = modeFollow;
@@ -73,19 +73,19 @@ public class RoadConditionsActivity extends Activity {
 
 	Handler callbackHandler = new RoadConditionsHandler(this);
 
-	private View.OnClickListener backClickListener = new RoadConditionsLocateListener(this);
-	private View.OnClickListener locateClickListener = new RoadConditionsRefreshListener(this);
-	private View.OnClickListener zoomInClickListener = new RoadConditionsZoomListener(this);
-	private View.OnClickListener searchClickListener = new RoadConditionsMenuListener(this);
+	private View.OnClickListener backClickListener = new RoadConditionsCloseListener(this);
+	private View.OnClickListener locateClickListener = new RoadConditionsLocateClickListener(this);
+	private View.OnClickListener zoomInClickListener = new RoadConditionsZoomInListener(this);
+	private View.OnClickListener searchClickListener = new RoadConditionsSearchClickListener(this);
 	private View.OnClickListener refreshClickListener = new RoadConditionsBackListener(this);
-	Handler locationHandler = new RoadConditionsMessageHandler(this);
+	Handler locationHandler = new RoadConditionsStatusHandler(this);
 	private View.OnTouchListener webTouchListener = new RoadConditionsTouchListener(this);
 
 	/**
 	 * Uses the density read in onCreate. Before that, density is 1 and the value comes back only
 	 * rounded.
 	 */
-	private int pxToDp(float px) {
+	int pxToDp(float px) {
 		return Math.round(px / density);
 	}
 
@@ -101,7 +101,7 @@ public class RoadConditionsActivity extends Activity {
 	 * Asks the page to load the map at the city coordinates, then runs the poll task at once and
 	 * every 5000 ms. Each call creates a new Timer, and refreshTimer keeps only the newest.
 	 */
-	private void loadRoadConditions(long cityX, long cityY) {
+	void loadRoadConditions(long cityX, long cityY) {
 		webView.loadUrl("javascript:MapLoad(" + cityX + "," + cityY + ");");
 		DialogUtil.showCustomToast(this,
 				2000,
@@ -109,7 +109,7 @@ public class RoadConditionsActivity extends Activity {
 				null,
 				"正在获取路况...");
 		refreshTimer = new Timer();
-		refreshTimer.schedule(new RoadConditionsPollTask(this), 0, 5000);
+		refreshTimer.schedule(new RoadConditionsRefreshTask(this), 0, 5000);
 	}
 
 	/**
@@ -259,7 +259,7 @@ public class RoadConditionsActivity extends Activity {
 			nCoordType = 2;
 		}
 		if (!currentPoint.isValid()) {
-			Runnable retryTask = new RoadConditionsRetryTask(this);
+			Runnable retryTask = new RoadConditionsLocateFailTask(this);
 			uiHandler.post(retryTask);
 		} else {
 			updateCenter(currentPoint, nCoordType);
@@ -301,7 +301,7 @@ public class RoadConditionsActivity extends Activity {
 		serviceUrl = appManager.getPref("mapAPIServerUrl", null);
 		String strCityX = appManager.getPref("cityCldX", null);
 		String strCityY = appManager.getPref("cityCldY", null);
-		locationSource = new LocationSource();
+		locationSource = new NaviLocationListener();
 		locationClient = new LocationController(this);
 		Log.d("RoadConditionsActivity::onCreate", "cityX:" + strCityX + ",cityY:" + strCityY);
 		// Without a stored city, the app-wide location service runs first to find one. Otherwise
@@ -313,7 +313,7 @@ public class RoadConditionsActivity extends Activity {
 			appManager.setListener(new RoadConditionsCitySearchListener(this));
 			appManager.startBaiduLocation();
 		} else {
-			locationClient.setLocationSource(locationSource);
+			locationClient.setCallback(locationSource);
 			locationClient.setScanSpan(30000);
 			locationClient.startProvider(1);
 			locationClient.startProvider(3);

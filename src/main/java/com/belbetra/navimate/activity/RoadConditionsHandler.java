@@ -21,27 +21,24 @@ class RoadConditionsHandler extends Handler {
 		switch (msg.what) {
 		// Case 2 starts locating at a 30000 ms interval, then falls through to count as one load.
 		case 2:
-			this.activity.locator.setInterval(30000);
-			this.activity.locator.setListener(this.activity.locationListener);
-			this.activity.locator.start(1);
+			this.activity.locationClient.setScanSpan(30000);
+			this.activity.locationClient.setCallback(this.activity.locationSource);
+			this.activity.locationClient.startProvider(1);
 		case 0:
-			this.activity.cityInfoLoaded += 1;
+			this.activity.pendingTasks += 1;
 			Log.d("RoadConditionsActivity::uiHandler",
-					"current_city_info_loaded:" + this.activity.cityInfoLoaded
+					"current_city_info_loaded:" + this.activity.pendingTasks
 							+ ",current_city_info_count:"
-							+ this.activity.cityInfoCount);
+							+ this.activity.pendingRequests);
 			// The page loads only on an exact match, so it opens once the last item arrives.
-			if (this.activity.cityInfoLoaded == this.activity.cityInfoCount) {
-				if (this.activity.progressDialog != null)
-					this.activity.progressDialog.dismiss();
+			if (this.activity.pendingTasks == this.activity.pendingRequests) {
+				this.activity.dialogHelper.releaseProgress();
 				RoadConditionsActivity.webView
 						.loadUrl("file:///android_asset/index.html");
 			}
 			break;
 		case 1:
-			if (this.activity.progressDialog != null) {
-				this.activity.progressDialog.dismiss();
-			}
+			this.activity.dialogHelper.releaseProgress();
 			DialogUtil.showCustomToast(this.activity, 2000, 80,
 					null, "连接服务器失败");
 			// A failed connection also disables the search button.

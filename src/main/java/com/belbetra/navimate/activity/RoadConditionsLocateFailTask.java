@@ -4,7 +4,7 @@ import com.belbetra.navimate.util.ByteFormatUtil;
 import com.belbetra.navimate.util.DialogUtil;
 
 /**
- * Shows the location-failure toast at most once until locateFailShown is reset. It adds a network
+ * Shows the location-failure toast at most once until locateInProgress is reset. It adds a network
  * warning when offline.
  */
 class RoadConditionsLocateFailTask implements Runnable {
@@ -16,14 +16,14 @@ class RoadConditionsLocateFailTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (!this.activity.locateFailShown) {
+		if (!this.activity.locateInProgress) {
 			DialogUtil.showCustomToast(this.activity, 2000, 80,
 					null, "暂时无法获取当前位置");
 			if (!ByteFormatUtil.isNetworkAvailable(this.activity)) {
 				DialogUtil.showCustomToast(this.activity, 2000, 80,
 						null, "网络异常！");
 			}
-			this.activity.locateFailShown = true;
+			this.activity.locateInProgress = true;
 		}
 	}
 }

@@ -14,6 +14,6 @@ class RoadConditionsLocateTask extends TimerTask {
 
 	@Override
 	public void run() {
-		this.activity.startLocate();
+		this.activity.requestLocation();
 	}
 }

@@ -3,7 +3,7 @@ package com.belbetra.navimate.activity;
 import java.util.TimerTask;
 
 /**
- * Each tick reloads road data. Once stopRefresh is set, it cancels and clears its own timer
+ * Each tick reloads road data. Once roadLoaded is set, it cancels and clears its own timer
  * instead.
  */
 class RoadConditionsRefreshTask extends TimerTask {
@@ -15,7 +15,7 @@ class RoadConditionsRefreshTask extends TimerTask {
 
 	@Override
 	public void run() {
-		if (this.activity.stopRefresh) {
+		if (this.activity.roadLoaded) {
 			if (this.activity.refreshTimer != null) {
 				this.activity.refreshTimer.cancel();
 				this.activity.refreshTimer = null;

@@ -21,11 +21,11 @@ class RoadConditionsStatusHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			this.activity.gpsStatusView.setBackgroundResource(R.drawable.gps_working);
+			this.activity.locateImageButton.setBackgroundResource(R.drawable.gps_working);
 			Log.i("RoadConditionsActivity", "GPS_STATUS");
 			break;
 		case 2:
-			this.activity.gpsStatusView
+			this.activity.locateImageButton
 					.setBackgroundResource(R.drawable.gps_not_locate);
 			Log.i("RoadConditionsActivity", "NET_STATUS");
 			break;
@@ -34,7 +34,7 @@ class RoadConditionsStatusHandler extends Handler {
 			break;
 		case 4:
 			Log.i("RoadConditionsActivity", "STOP_STATUS");
-			this.activity.stopLocate();
+			this.activity.stopHeartbeat();
 			break;
 		}
 	}

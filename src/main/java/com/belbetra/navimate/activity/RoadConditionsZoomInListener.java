@@ -14,7 +14,7 @@ class RoadConditionsZoomInListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		activity.markButtonPressed();
+		activity.markOnButton();
 		RoadConditionsActivity.webView.loadUrl("javascript:map.zoomIn();");
 	}
 }

@@ -90,7 +90,7 @@ public class ScanKCodeLocActivity extends Activity {
 	private View.OnClickListener buttonClickListener = new ScanKCodeLocClickListener(this);
 	private View.OnTouchListener webTouchListener = new ScanKCodeLocTouchListener(this);
 
-	private int pxToDp(float px) {
+	int pxToDp(float px) {
 		return Math.round(px / density);
 	}
 
@@ -98,7 +98,7 @@ public class ScanKCodeLocActivity extends Activity {
 	 * The dialog is created once and reused. Any running send is interrupted before the new thread
 	 * starts with mapType.
 	 */
-	private void startSending(int mapType) {
+	void startSending(int mapType) {
 		if (progressDialog == null) {
 			progressDialog = createProgressDialog();
 		}
@@ -290,11 +290,8 @@ public class ScanKCodeLocActivity extends Activity {
 		webView.setWebViewClient(new ScanKCodeLocWebViewClient(this));
 		locationHelper = new HistoryStore(this);
 
-		if (shareManager == null) {
-			shareManager = new ShareManager(this);
-			ScanKCodeLocShareListener listener = new ScanKCodeLocShareListener(this, this);
-			shareManager.setAuthListener(listener);
-		}
+		ScanKCodeLocShareListener listener = new ScanKCodeLocShareListener(this, this);
+		shareManager.setShareListener(listener);
 
 		// List order sets grid order: Weibo first, SMS second.
 		List<Map<String, Object>> gridData = new ArrayList<Map<String,Object>>();

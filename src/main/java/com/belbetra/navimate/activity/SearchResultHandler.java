@@ -74,12 +74,12 @@ public class SearchResultHandler extends Handler {
             searchDone = false;
         	if (activity.poiResults.size() <= 0) {
 	        	SearchActivity.messageHelper.dismissProgress();
-	        	activity.resultPage.setRegion(activity.currentRegion);
-	        	activity.resultPage.setSearchInfo(fallbackCity == null ? activity.currentRegion.getCityName() : fallbackCity, activity.searchInput.getText().toString());
+	        	activity.resultPage.showTip(activity.currentRegion);
+	        	activity.resultPage.showNoResult(fallbackCity == null ? activity.currentRegion.getName() : fallbackCity, activity.searchInput.getText().toString());
 	        	activity.pager.setCurrentItem(1);
-	        	activity.pager.setPagingEnabled(true);
+	        	activity.pager.setScrollEnabled(true);
 	        	// 记录搜索结果为0
-	        	activity.reportSearchEvent(activity.lastQuery, activity.currentRegion.getCityId(), "false");
+	        	activity.reportSearchEvent(activity.lastQuery, activity.currentRegion.getCode(), "false");
         	} else {
         		// Names are cut to 20 characters and addresses to 40: a 25-character name keeps
         		// its first 20.
@@ -102,12 +102,12 @@ public class SearchResultHandler extends Handler {
 		        }
 		        SearchActivity.messageHelper.dismissProgress();
 		        
-		        activity.reportSearchEvent(activity.lastQuery, activity.currentRegion.getCityId(), "true");
+		        activity.reportSearchEvent(activity.lastQuery, activity.currentRegion.getCode(), "true");
 		        Intent intent = new Intent();
 		        Bundle bundle = new Bundle();
 		        bundle.putInt("kldcount", activity.selectedIndex);
-		        bundle.putString("cityname", activity.currentRegion.getCityName());
-		        bundle.putString("searchedCity", activity.currentRegion.getCityId());
+		        bundle.putString("cityname", activity.currentRegion.getName());
+		        bundle.putString("searchedCity", activity.currentRegion.getCode());
 		        bundle.putString("searchedKeyword", activity.lastQuery);
 		        // poiResults must be a LinkedList at runtime, or this cast throws
 		        // ClassCastException.

@@ -34,10 +34,10 @@ class ShareLocationListener2 implements DialogInterface.OnClickListener
 					}
 				} else
 				{
-					if (!activity.shareManager.isConnected())
+					if (!activity.shareManager.isAuthorized())
 					{
 						// Only connects; sharing is not started from this click.
-						activity.shareManager.connect();
+						activity.shareManager.authorize();
 					} else
 					{
 						activity.shareToWeibo();

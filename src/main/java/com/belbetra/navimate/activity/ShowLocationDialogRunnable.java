@@ -26,8 +26,8 @@ class ShowLocationDialogRunnable implements Runnable
 				
 		// Stopping checkTimer ends further checks. dialogShowing stops ticks that were already
 		// queued from posting a second prompt.
-		locationCheckTask.activity.dialogShowing = true;
-		locationCheckTask.activity.timerPaused = true;
+		locationCheckTask.activity.isShowingDialog = true;
+		locationCheckTask.activity.isTimerPaused = true;
 		locationCheckTask.activity.checkTimer.cancel();
 	}
 }

@@ -20,7 +20,7 @@ class WirelessMainHandler extends Handler {
             case 1:
                     // The old adapter is detached before the new one is attached.
                     activity.viewPager.setAdapter(null);
-                    activity.adapter = activity.guideHelper.createAdapter();
+                    activity.adapter = activity.guideHelper.getAdapter();
                     activity.viewPager.setAdapter(activity.adapter);
                     activity.viewPager.setCurrentItem(1);
                     break;

@@ -19,7 +19,7 @@ class WirelessManualTipHandler extends Handler {
         
         case 1:
                 activity.viewPager.setAdapter(null);
-                activity.adapter = activity.guideHelper.createAdapter();
+                activity.adapter = activity.guideHelper.getAdapter();
                 activity.viewPager.setAdapter(activity.adapter);
                 activity.viewPager.setCurrentItem(1);
                 break;

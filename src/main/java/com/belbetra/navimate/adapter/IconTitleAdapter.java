@@ -20,11 +20,11 @@ public class IconTitleAdapter extends BaseAdapter {
 
 	private Context context;
 
-	private List<Map<String, Object>> items;
+	private List<? extends Map<String, Object>> items;
 
 	private LayoutInflater inflater;
 
-	public IconTitleAdapter(Context context, List<Map<String, Object>> items) {
+	public IconTitleAdapter(Context context, List<? extends Map<String, Object>> items) {
 		this.context = context;
 		this.items = items;
 		this.inflater = LayoutInflater.from(this.context);

@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.belbetra.navimate.R;
+import com.belbetra.navimate.customwidget.NoResultFragment;
 import com.belbetra.navimate.entity.PoiEntity;
-import com.belbetra.navimate.util.StringUtil;
 
 import java.util.List;
 
@@ -87,10 +87,10 @@ public class PoiSearchAdapter extends BaseAdapter {
 	 * in dark grey. For example, "Central Park" with keyword "Park" gives start 8 and end 12.
 	 */
 	private Spanned highlightText(String source) {
-		String keyword = StringUtil.normalize(this.keyword);
+		String keyword = NoResultFragment.toHalfWidth(this.keyword);
 
 		// 在转换后的文本中查找关键字位置，截取时仍使用原文
-		int start = StringUtil.normalize(source).indexOf(keyword);
+		int start = NoResultFragment.toHalfWidth(source).indexOf(keyword);
 		StringBuffer buffer = new StringBuffer();
 
 		if (start == -1) {

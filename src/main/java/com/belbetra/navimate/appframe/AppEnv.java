@@ -53,7 +53,7 @@ public class AppEnv
 	
 	protected static boolean loadServerType()
 	{
-		appDataDir = SettingsStore.getInstance().getString(
+		appDataDir = SettingsStore.getInstance().findCommDataPath(
 				"NavioneMate", null);
 		
 		// With no stored directory, appDataDir is null and the path becomes "null/ServerType.ini".

@@ -27,7 +27,8 @@ public class NaviMateApplication extends Application
 
 	/**
 	 * Runs once when the class loads, before onCreate. nativeLoaded is set true between the two
-	 * blocks and cleared only if the second block catches.
+	 * blocks and cleared when the second block cannot load its libraries; a missing library
+	 * throws UnsatisfiedLinkError, which both blocks catch.
 	 */
 	static
 	{
@@ -35,7 +36,7 @@ public class NaviMateApplication extends Application
 		{
 			System.loadLibrary("navione");
 			System.loadLibrary("cldcoordconv");
-		} catch (Exception e)
+		} catch (Exception | UnsatisfiedLinkError e)
 		{
 			e.printStackTrace();
 		}
@@ -46,7 +47,7 @@ public class NaviMateApplication extends Application
 		{
 			System.loadLibrary("vi_voslib");
 			System.loadLibrary("app_BaiduMapApplib_v2_1_2");
-		} catch (Exception e)
+		} catch (Exception | UnsatisfiedLinkError e)
 		{
 			AppEnv.nativeLoaded = false;
 			e.printStackTrace();

@@ -81,7 +81,7 @@ public class ViewPagerHelper implements ViewPager.OnPageChangeListener, View.OnT
     /**
      * Out-of-range positions and the current position are ignored.
      */
-    private void selectIndicator(int position) {
+    void selectIndicator(int position) {
         if (position < 0 || position > indicators.length - 1
                 || currentIndex == position) {
             return;

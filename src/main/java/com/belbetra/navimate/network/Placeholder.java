@@ -1,4 +1,0 @@
-package com.belbetra.navimate.network;
-
-public class Placeholder {
-}
