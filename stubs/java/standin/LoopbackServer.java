@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -37,12 +36,12 @@ import java.util.zip.Deflater;
 
 public class LoopbackServer {
 	static final String DATA = "stubs/data/";
-	static final String SERVICE_URL = "http://service.example/kzservice";
 	static final String DOWNLOAD_BASE = "http://download.example";
 	/** Road events farther than this from the asked centre (map units, about 50 km) are left out. */
 	static final long EVENT_RANGE = 1800000L;
 
 	private static HttpServer server = null;
+	private static Properties upgradeSettings = null;
 
 	public static synchronized void start() throws IOException {
 		if (server != null) {
@@ -66,7 +65,8 @@ public class LoopbackServer {
 		try {
 			if (host.equals("config.example") && path.equals("/cmconfig.php")) {
 				body = configAnswer();
-			} else if (host.equals("service.example") && path.equals("/kzservice/upgrade/upgrade_check.php")) {
+			} else if (host.equals("service.example")
+					&& path.equals(new java.net.URL(upgrade().getProperty("service")).getPath() + "/upgrade/upgrade_check.php")) {
 				body = upgradeAnswer(Integer.parseInt(query.get("vercode")));
 			} else if (host.equals("download.example") && path.startsWith("/files/")
 					&& path.substring(7).equals(upgrade().getProperty("file"))) {
@@ -96,21 +96,27 @@ public class LoopbackServer {
 		exchange.close();
 	}
 
-	static Properties upgrade() throws IOException {
-		Properties settings = new Properties();
-		InputStreamReader reader = new InputStreamReader(new FileInputStream(DATA + "upgrade.properties"), "UTF-8");
-		settings.load(reader);
-		reader.close();
-		return settings;
+	/**
+	 * The upgrade settings, read from upgrade.properties once; a test may change them.
+	 */
+	public static synchronized Properties upgrade() throws IOException {
+		if (upgradeSettings == null) {
+			upgradeSettings = new Properties();
+			InputStreamReader reader = new InputStreamReader(new FileInputStream(DATA + "upgrade.properties"), "UTF-8");
+			upgradeSettings.load(reader);
+			reader.close();
+		}
+		return upgradeSettings;
 	}
 
 	/**
-	 * Packet header, then a list holding one item of type 1, the upgrade service's address. Packed
+	 * Packet header, then a list holding one item of type 1, the upgrade service's address (service
+	 * in upgrade.properties). Packed
 	 * with zlib after the header when upgrade.properties asks for it.
 	 */
 	static byte[] configAnswer() throws IOException {
 		ByteArrayOutputStream list = new ByteArrayOutputStream();
-		byte[] address = SERVICE_URL.getBytes("UTF-8");
+		byte[] address = upgrade().getProperty("service").getBytes("UTF-8");
 		list.write(listHeader(4 + address.length, 1));
 		list.write(le(address.length, 2));
 		list.write(new byte[] { 1, 0 });

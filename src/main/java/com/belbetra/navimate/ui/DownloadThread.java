@@ -13,6 +13,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 import com.belbetra.navimate.appframe.AppEnv;
+import com.belbetra.navimate.util.FileUtil2;
 
 class DownloadThread extends Thread {
 	private final String url;
@@ -40,6 +41,7 @@ class DownloadThread extends Thread {
 
 			if (is != null) {
 				File file = new File(AppEnv.appDataDir, AppEnv.lastPath);
+				FileUtil2.ensureParentDirs(file.getPath());
 				fos = new FileOutputStream(file);
 
 				byte[] buf = new byte[1024];
