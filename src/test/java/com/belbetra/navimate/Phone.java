@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlags;
+import com.android.sdksandbox.flags.Flags;
 import com.belbetra.navimate.location.BaiduLocationManager;
 import com.belbetra.navimate.location.GpsLocationProvider;
 import com.belbetra.navimate.location.LocationController;
@@ -14,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,10 +69,25 @@ final class Phone {
 
 	/** Starts the screen an intent names. */
 	static ActivityController<? extends Activity> launch(Intent intent) throws ClassNotFoundException {
+		withoutSdkSandboxCheck();
 		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
 		screens.add(controller);
 		return controller;
+	}
+
+	/**
+	 * Robolectric's ActivityThread has no system context for SDK 35's SDK-sandbox check on the
+	 * activities an ActivityGroup starts; the check is switched off, as on a phone without the
+	 * SDK sandbox.
+	 */
+	private static void withoutSdkSandboxCheck() {
+		FeatureFlags flags = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
+		if (!(flags instanceof FakeFeatureFlagsImpl)) {
+			FakeFeatureFlagsImpl noSandbox = new FakeFeatureFlagsImpl(flags);
+			noSandbox.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+			ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", noSandbox);
+		}
 	}
 
 	/** Starts the screen that activity asked for last. */

@@ -204,7 +204,6 @@ public class SearchTest {
 	private static void type(Activity search, String text) {
 		EditText input = (EditText) search.findViewById(R.id.et_search_input);
 		input.requestFocus();
-		shadowOf(search).setCurrentFocus(input);
 		input.setText(text);
 	}
 
