@@ -60,7 +60,7 @@ public class CarDevice {
 		}
 	}
 
-	static byte[] announcement() throws IOException {
+	public static byte[] announcement() throws IOException {
 		byte[] body = new byte[50];
 		byte[] name = NAME.getBytes("UTF-8");
 		byte[] address = InetAddress.getLoopbackAddress().getHostAddress().getBytes("US-ASCII");
