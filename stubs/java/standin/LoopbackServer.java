@@ -4,7 +4,7 @@
  * server on 127.0.0.1:80, to which stubs/hosts points those names. It answers from the files in
  * stubs/data: the upgrade configuration and check (upgrade.properties), the offered file, the map
  * configuration (webconfig.json), place search (places.json), the city list (cities.json) and the
- * road events (roads.json).
+ * road events (roads.json: the fields the app shows, and the code of the event's city).
  */
 package standin;
 
@@ -55,6 +55,14 @@ public class LoopbackServer {
 		});
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
+	}
+
+	/** Stops answering, as when the servers cannot be reached; start() brings them back. */
+	public static synchronized void stop() {
+		if (server != null) {
+			server.stop(0);
+			server = null;
+		}
 	}
 
 	static void serve(HttpExchange exchange) throws IOException {

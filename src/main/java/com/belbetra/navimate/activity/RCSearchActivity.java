@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -33,7 +34,10 @@ import com.belbetra.navimate.util.FileUtil2;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Timer;
 
 import org.json.JSONArray;
@@ -168,30 +172,16 @@ public class RCSearchActivity extends Activity{
 		if(this.keyword.equals("")){
 			return ;
 		}		
-		// ids counts the entries before the keyword is removed. The three replacements below
-		// remove an existing copy of the keyword from the middle, end or start, so it appears only
-		// once, at the front. Example: saving "b" into "a@b@c" gives "a@c" and then "b@a@c".
-		String[] ids = this.historyData.split("@");
-		try{			
-			if(this.historyData.indexOf("@"+this.keyword+"@")>=0){ //通常的情况
-				this.historyData = this.historyData.replace("@"+this.keyword+"@", "@");
-			}
-			if(this.historyData.indexOf("@"+this.keyword)>=0){
-				this.historyData = this.historyData.replace("@"+this.keyword,"");//以记录结尾
-			}
-			if(this.historyData.indexOf(this.keyword+"@")>=0){
-				this.historyData = this.historyData.replace(this.keyword+"@","");//以记录开头
-			}							
-			String text = "";
-			// With fewer than 5 entries the keyword is simply prepended. Otherwise the last entry
-			// is dropped first, so saving "f" into "a@b@c@d@e" gives "f@a@b@c@d". An empty history
-			// gives "f@", and split ignores the trailing empty entry.
-			if(ids.length<5){
-				text = this.keyword  + "@" + this.historyData;
-			}else{						
-				int pos = this.historyData.lastIndexOf("@");
-				text = this.keyword  +"@" + this.historyData.substring(0, pos);
-			}				
+		try{
+			// Whole entries equal to the keyword are dropped and the keyword goes first; at most 5
+			// entries are kept. Saving "b" into "a@b@c" gives "b@a@c", and "f" into "a@b@c@d@e"
+			// gives "f@a@b@c@d". An empty history gives "f@", and split ignores the trailing empty
+			// entry.
+			List<String> entries = new ArrayList<String>(Arrays.asList(this.historyData.split("@")));
+			entries.removeAll(Collections.singleton(this.keyword));
+			entries.add(0, this.keyword);
+			String text = TextUtils.join("@", entries.subList(0, Math.min(5, entries.size())));
+			this.historyData = text;
 			// MODE_PRIVATE rewrites the whole file with the new string.
 			FileOutputStream fos = this.openFileOutput("CarelandRTRC.txt", Context.MODE_PRIVATE);				
 			FileUtil2.writeStringToStream(fos, text);				
