@@ -46,7 +46,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.LinkedList;
+import java.util.List;
 
 import standin.CarDevice;
 import standin.LoopbackServer;
@@ -230,6 +232,33 @@ public class PlaceDetailTest {
 		ActivityGroup unknown = (ActivityGroup) Phone.launch(placeIntent("拉萨", KCODE)).get();
 		detail(unknown).findViewById(R.id.dtl_btn_scan).performClick();
 		assertTrue(Phone.runUntil(() -> "无法定位当前城市".equals(ShadowToast.getTextOfLatestToast()), 5000));
+	}
+
+	@Test
+	public void mapScreenButtonsReachThePageShareAndSend() throws Exception {
+		assertTrue(Phone.runUntil(() -> !ApController.isConnected(), 10000));
+		Activity map = Phone.launch(new Intent(app, ScanKCodeLocActivity.class).putExtra("cityname", "北京")
+				.putExtra("scanName", NAME).putExtra("scanAddress", ADDRESS).putExtra("poiK_1", "663").putExtra("poiK_2", "160")
+				.putExtra("poiK_3", "732").putExtra("name_returnbtn", "搜索结果")).get();
+		List<String> page = ShadowPageWebView.loaded((WebView) map.findViewById(R.id.locWebView));
+		map.findViewById(R.id.zoomInButton).performClick();
+		assertEquals(Arrays.asList("javascript:isOnButton=true;", "javascript:map.zoomIn();"), page.subList(page.size() - 2, page.size()));
+		map.findViewById(R.id.zoomOutButton).performClick();
+		assertEquals("javascript:map.zoomOut();", page.get(page.size() - 1));
+		map.findViewById(R.id.locateImgButton).performClick();
+		assertEquals("javascript:ex_searchPoiByKeyCode('663160732','" + NAME + "','" + ADDRESS + "');", page.get(page.size() - 1));
+
+		map.findViewById(R.id.shareSmsButton).performClick();
+		assertTrue(shadowOf(map).getNextStartedActivity().getStringExtra("sms_body").contains("Navione://663-160-732"));
+		map.findViewById(R.id.shareWeiboButton).performClick();
+		assertEquals(ShareWeiboActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+
+		map.findViewById(R.id.navigateButton).performClick();
+		AlertDialog noLink = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("无线热联未建立，发送失败", shadowOf(noLink).getTitle());
+		noLink.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Phone.run(100);
+		assertEquals(WirelessMainActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private Intent placeIntent(String city, String kcode) {
