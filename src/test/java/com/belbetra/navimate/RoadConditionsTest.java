@@ -109,6 +109,7 @@ public class RoadConditionsTest {
 		assertEquals("广州", prefs.getString("cityName", null));
 		shadowOf(web).getWebViewClient().onPageFinished(web, INDEX);
 		assertTrue(page.contains("javascript:MapLoad(407750400,83264400);"));
+		call(web, "LoadRoadMessOk");
 	}
 
 	@Test
@@ -208,6 +209,9 @@ public class RoadConditionsTest {
 		assertEquals("长安街东", ((EditText) again.findViewById(R.id.st_input_search)).getText().toString());
 		List<String> page = ShadowPageWebView.loaded(RoadConditionsActivity.webView);
 		assertTrue(Phone.runUntil(() -> page.contains("javascript:searchPOIKen('长安街东');"), 5000));
+		call(RoadConditionsActivity.webView, "GetSearchData", road("search?keyword=" + URLEncoder.encode("长安街东", "UTF-8")));
+		ListView found = (ListView) again.findViewById(R.id.st_poi_list);
+		assertTrue(Phone.runUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1, 5000));
 	}
 
 	@Test
