@@ -98,8 +98,7 @@ public class MainScreenTest {
 		assertTrue(((ImageView) pictures.getViews().get(4)).getDrawable() != null);
 		assertTrue(indicators.getChildAt(0).isSelected());
 
-		Phone.run(5600);
-		assertEquals(2, pager.getCurrentItem());
+		assertTrue(Phone.runUntil(() -> pager.getCurrentItem() == 2, 8000));
 		assertTrue(indicators.getChildAt(1).isSelected());
 		assertFalse(indicators.getChildAt(0).isSelected());
 

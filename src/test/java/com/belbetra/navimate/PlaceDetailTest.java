@@ -98,6 +98,12 @@ public class PlaceDetailTest {
 	}
 
 	@Test
+	public void escapedNameIsShownWithItsCharacters() throws Exception {
+		Intent place = placeIntent("北京", KCODE).putExtra("poiName", "A&amp;B &lt;C&gt; D&apos;s");
+		assertEquals("A&B <C> D's", text(detail(Phone.launch(place).get()), R.id.poi_dtl_name));
+	}
+
+	@Test
 	public void recentlyUsedListsSavedPlacesNewestFirstOrSaysThereAreNone() throws Exception {
 		Activity recent = Phone.launch(new Intent(app, RecentlyUsedActivity.class)).get();
 		assertEquals(View.VISIBLE, recent.findViewById(R.id.rcl_no_data).getVisibility());

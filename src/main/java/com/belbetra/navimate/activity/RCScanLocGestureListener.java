@@ -24,19 +24,27 @@ class RCScanLocGestureListener implements View.OnTouchListener {
 			if ((!this.activity.isLoading) && (i == 5)) {
 				activity.webView
 						.loadUrl("javascript:Careland.CLDTouth.gestureStart({x:"
-								+ this.activity.pxToDp(paramMotionEvent.getX(0)) + ",y:"
-								+ this.activity.pxToDp(paramMotionEvent.getY(0)) + "},{x:"
-								+ this.activity.pxToDp(paramMotionEvent.getX(1)) + ",y:"
-								+ this.activity.pxToDp(paramMotionEvent.getY(1)) + "});");
+								+ this.activity.pxToDp(
+										paramMotionEvent.getX(0)) + ",y:"
+								+ this.activity.pxToDp(
+										paramMotionEvent.getY(0)) + "},{x:"
+								+ this.activity.pxToDp(
+										paramMotionEvent.getX(1)) + ",y:"
+								+ this.activity.pxToDp(
+										paramMotionEvent.getY(1)) + "});");
 				this.activity.isLoading = true;
 			} else {
 				if ((this.activity.isLoading) && (i == 2)) {
 					activity.webView
 							.loadUrl("javascript:Careland.CLDTouth.gestureChange({x:"
-									+ this.activity.pxToDp(paramMotionEvent.getX(0)) + ",y:"
-									+ this.activity.pxToDp(paramMotionEvent.getY(0)) + "},{x:"
-									+ this.activity.pxToDp(paramMotionEvent.getX(1)) + ",y:"
-									+ this.activity.pxToDp(paramMotionEvent.getY(1)) + "});");
+									+ this.activity.pxToDp(
+											paramMotionEvent.getX(0)) + ",y:"
+									+ this.activity.pxToDp(
+											paramMotionEvent.getY(0)) + "},{x:"
+									+ this.activity.pxToDp(
+											paramMotionEvent.getX(1)) + ",y:"
+									+ this.activity.pxToDp(
+											paramMotionEvent.getY(1)) + "});");
 				}
 			}
 		} else {

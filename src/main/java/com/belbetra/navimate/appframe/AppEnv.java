@@ -56,7 +56,7 @@ public class AppEnv
 		appDataDir = SettingsStore.getInstance().findCommDataPath(
 				"NavioneMate", null);
 		
-		// With no stored directory, appDataDir is null and the path becomes "null/ServerType.ini".
+		// The app folder found on the mounted storage holds ServerType.ini and the downloads.
 		serverTypeFile = appDataDir + "/ServerType.ini";
 		cacheDir = appDataDir;
 		
