@@ -14,6 +14,7 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -181,6 +182,22 @@ public class RoadConditionsTest {
 	}
 
 	@Test
+	public void twoFingerGesturesReachThePage() throws Exception {
+		storedCity();
+		prefs.edit().putString("mapAPIServerUrl", mapConfig).commit();
+		Activity roads = Phone.launch(new Intent(app, RoadConditionsActivity.class)).get();
+		WebView web = (WebView) roads.findViewById(R.id.webView);
+		List<String> page = ShadowPageWebView.loaded(web);
+		assertFalse(web.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 20)));
+		assertTrue(web.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 20, 110, 220)));
+		assertEquals("javascript:Careland.CLDTouth.gestureStart({x:10,y:20},{x:110,y:220});", page.get(page.size() - 1));
+		assertTrue(web.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 5, 10, 130, 240)));
+		assertEquals("javascript:Careland.CLDTouth.gestureChange({x:5,y:10},{x:130,y:240});", page.get(page.size() - 1));
+		assertFalse(web.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 5, 10)));
+		assertEquals("javascript:Careland.CLDTouth.gestureEnd();", page.get(page.size() - 1));
+	}
+
+	@Test
 	public void roadSearchListsTheAnswerAndKeepsTheLastFiveKeywords() throws Exception {
 		FileOutputStream history = app.openFileOutput("CarelandRTRC.txt", Context.MODE_PRIVATE);
 		history.write("天河路@长安街东@建国路@深南大道@中关村大街".getBytes());
@@ -315,6 +332,20 @@ public class RoadConditionsTest {
 			parameters[i] = ReflectionHelpers.ClassParameter.from(String.class, arguments[i]);
 		}
 		ReflectionHelpers.callInstanceMethod(bridge, method, parameters);
+	}
+
+	/** A touch with one pointer per coordinate pair. */
+	private static MotionEvent touch(int action, float... xy) {
+		MotionEvent.PointerProperties[] pointers = new MotionEvent.PointerProperties[xy.length / 2];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+		for (int i = 0; i < pointers.length; i++) {
+			pointers[i] = new MotionEvent.PointerProperties();
+			pointers[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i];
+			coords[i].y = xy[2 * i + 1];
+		}
+		return MotionEvent.obtain(0, 0, action, pointers.length, pointers, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	private static int count(List<String> calls, String call) {
