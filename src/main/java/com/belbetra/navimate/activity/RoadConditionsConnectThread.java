@@ -17,10 +17,7 @@ class RoadConditionsConnectThread extends Thread {
 
 	@Override
 	public void run() {
-		byte[] response = null;
-		for (int i = 0; i < 2 && response == null; i++) {
-			response = HttpUtil.httpGet("http://conf.mapdata.example/webconfig.php", 6000, 6000);
-		}
+		byte[] response = fetchMapConfig();
 		if (response != null) {
 			activity.serviceUrl = new String(response);
 			PreferenceManager.getDefaultSharedPreferences(activity).edit()
@@ -29,5 +26,14 @@ class RoadConditionsConnectThread extends Thread {
 		} else {
 			activity.callbackHandler.sendEmptyMessage(1);
 		}
+	}
+
+	/** The map configuration in at most two tries, or null. */
+	static byte[] fetchMapConfig() {
+		byte[] response = null;
+		for (int i = 0; i < 2 && response == null; i++) {
+			response = HttpUtil.httpGet("http://conf.mapdata.example/webconfig.php", 6000, 6000);
+		}
+		return response;
 	}
 }

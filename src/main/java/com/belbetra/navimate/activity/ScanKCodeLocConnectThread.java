@@ -1,7 +1,5 @@
 package com.belbetra.navimate.activity;
 
-import com.belbetra.navimate.net.HttpUtil;
-
 /**
  * Fetches the map configuration off the main thread in at most two tries and keeps it as the
  * screen's serviceUrl; resultHandler gets 1, or 2 when it cannot be had.
@@ -15,10 +13,7 @@ class ScanKCodeLocConnectThread extends Thread {
 
 	@Override
 	public void run() {
-		byte[] response = null;
-		for (int i = 0; i < 2 && response == null; i++) {
-			response = HttpUtil.httpGet("http://conf.mapdata.example/webconfig.php", 6000, 6000);
-		}
+		byte[] response = RoadConditionsConnectThread.fetchMapConfig();
 		if (response != null) {
 			activity.serviceUrl = new String(response);
 			activity.resultHandler.sendEmptyMessage(1);
