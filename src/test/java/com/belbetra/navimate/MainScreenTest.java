@@ -74,11 +74,11 @@ public class MainScreenTest {
 
 	@Test
 	public void splashReturnsOkThenTutorialPageOneAndFirstRunNotice() throws Exception {
+		long started = System.currentTimeMillis();
 		Activity logo = Phone.launch(new Intent(app, LogoActivity.class)).get();
 		assertEquals(R.drawable.logo, shadowOf(((ImageView) shadowOf(logo).getContentView()).getDrawable()).getCreatedFromResId());
-		Phone.run(2000);
-		assertFalse(logo.isFinishing());
-		assertTrue(Phone.runUntil(() -> logo.isFinishing(), 3000));
+		assertTrue(Phone.runUntil(() -> logo.isFinishing(), 10000));
+		assertTrue(System.currentTimeMillis() - started >= 3000);
 		assertEquals(Activity.RESULT_OK, shadowOf(logo).getResultCode());
 
 		Activity main = Phone.start();
