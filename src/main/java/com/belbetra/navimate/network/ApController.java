@@ -18,6 +18,7 @@ public class ApController
     /* control states */
     static boolean received = false;
     static boolean busy = false;
+    static boolean receiving = false;
     static boolean connected = false;
     static boolean sending = false;
     static int remotePort = 0xaabd;
@@ -76,7 +77,7 @@ public class ApController
     
     public static void startReceiving()
     {
-        if (apManager == null || busy || !isApEnabled())
+        if (apManager == null || receiving || !isApEnabled())
             return ;
         
         Thread th = new Thread(new ReceiveTask());

@@ -11,7 +11,7 @@ class ReceiveTask implements Runnable
 {
     public void run() 
     {
-        ApController.busy = true;
+        ApController.receiving = true;
         WifiManager.MulticastLock mLock = ApController.wifiManager.createMulticastLock("navimate_lock");
         mLock.acquire();
 
@@ -52,7 +52,7 @@ class ReceiveTask implements Runnable
         }
 
         mLock.release();
-        ApController.busy = false;
+        ApController.receiving = false;
  
         if (ApController.timer == null)
         {

@@ -31,6 +31,7 @@ public class PacketTest {
 		ShadowHotspotWifiManager.hotspotOn = true;
 		byte[] announcement = CarDevice.announcement();
 		assertEquals(66, announcement.length);
+		ApController.received = false;
 
 		announce(Arrays.copyOf(announcement, 65));
 		assertFalse(ApController.received);
@@ -73,14 +74,37 @@ public class PacketTest {
 		}
 	}
 
+	@Test
+	public void probeReachesTheDeviceWhileDiscoveryWaitsForAnAnnouncement() throws Exception {
+		ShadowHotspotWifiManager.hotspotOn = true;
+		ApController.received = true;
+		ApController.connected = false;
+		ApController.deviceInfo.ipAddress = "127.0.0.1";
+		ServerSocket device = new ServerSocket(0xaabd, 1, InetAddress.getLoopbackAddress());
+		try {
+			ApController.startReceiving();
+			while (!ApController.receiving) {
+				Thread.sleep(10);
+			}
+			new ProbeTask(null).run();
+			while (ApController.busy) { // a probe of the discovery's timer may be under way
+				Thread.sleep(10);
+			}
+			assertTrue(ApController.connected);
+			assertTrue(ApController.receiving);
+		} finally {
+			device.close();
+		}
+	}
+
 	/** Lets the app listen for one announcement, as the main screen does, and sends it. */
 	private static void announce(byte[] datagram) throws Exception {
 		ApController.startReceiving();
-		while (!ApController.busy) {
+		while (!ApController.receiving) {
 			Thread.sleep(10);
 		}
 		DatagramSocket device = new DatagramSocket();
-		while (ApController.busy) {
+		while (ApController.receiving) {
 			device.send(new DatagramPacket(datagram, datagram.length, InetAddress.getLoopbackAddress(), 0xaabc));
 			Thread.sleep(200);
 		}
