@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,7 +164,9 @@ public class SearchTest {
 		history.saveSearch(HistoryStore.SEARCH_TABLE, "广州", "广州塔", 440100);
 		history.close();
 
-		SearchActivity search = openSearch();
+		ActivityController<? extends Activity> screen = Phone.launch(new Intent(app, SearchActivity.class));
+		SearchActivity search = (SearchActivity) screen.get();
+		Phone.run(200);
 		ListView list = (ListView) search.findViewById(R.id.lv_rd_tipList);
 		SuggestionAdapter rows = (SuggestionAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertEquals("广州塔", rows.getItems().get(0).getCode());
@@ -188,6 +191,24 @@ public class SearchTest {
 		Phone.run(200);
 		assertEquals(0, rows.getCount());
 		assertEquals(View.VISIBLE, search.findViewById(R.id.tv_search_history_empty).getVisibility());
+
+		// searches made on the open screen, now in 广州, are listed when the user comes back
+		search(search, "广州火车站");
+		comeBack(screen);
+		assertEquals("广州火车站", rows.getItems().get(0).getCode());
+		assertEquals(View.GONE, search.findViewById(R.id.tv_search_history_empty).getVisibility());
+		search(search, "广州塔");
+		comeBack(screen);
+		type(search, "");
+		assertTrue(Phone.runUntil(() -> rows.getCount() == 2, 5000));
+		assertEquals("广州塔", rows.getItems().get(0).getCode());
+		assertEquals(1, list.getFooterViewsCount());
+	}
+
+	private static void comeBack(ActivityController<? extends Activity> screen) {
+		screen.pause().stop();
+		screen.restart().resume();
+		Phone.run(200);
 	}
 
 	private SearchActivity openSearch() throws Exception {

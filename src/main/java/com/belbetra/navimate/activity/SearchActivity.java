@@ -94,6 +94,14 @@ public class SearchActivity extends FragmentActivity implements HistorySelection
 		pager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), pages));
 	}
 
+	/** Back from a search: the history page lists the searches just made. */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		historyPage.refreshHistory(true);
+		historyPage.filterHistory(searchInput.getText());
+	}
+
 	@Override
 	protected void onDestroy() {
 		historyStore.close();

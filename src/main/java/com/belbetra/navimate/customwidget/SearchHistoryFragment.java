@@ -97,7 +97,9 @@ public class SearchHistoryFragment extends Fragment {
 					// The footer is added before setAdapter, because older ListView versions
 					// reject footers added after an adapter. Item clicks treat the row after the
 					// last item as this footer.
-					listView.addFooterView(clearText);
+					if (listView.getFooterViewsCount() == 0) {
+						listView.addFooterView(clearText);
+					}
 					listView.setAdapter(historyAdapter);
 				} else if (clearFooter && historyList.size() == 0) {
 					((SearchActivity)getActivity()).setEmptyVisible(true);
