@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Baidu location SDK's client (not rebuilt). While started it hands its listeners,
- * every scan span, a fix made from the phone's own last known location, with the province and city
- * that android.location.Geocoder gives for it; nothing while the phone knows no location.
+ * every scan span, a fix made from the phone's own last known location (WGS-84, or bd09ll when that
+ * coordinate type is asked for), with the province and city that android.location.Geocoder gives
+ * for it; nothing while the phone knows no location.
  */
 package com.baidu.location;
 
@@ -15,6 +16,8 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.Datum;
 
 public class LocationClient {
 	private static final String[] PROVIDERS = { LocationManager.GPS_PROVIDER,
@@ -94,6 +97,11 @@ public class LocationClient {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return new BDLocation(last.getLatitude(), last.getLongitude(), last.getAccuracy(), province, city);
+		double[] position = { last.getLongitude(), last.getLatitude() };
+		if ("bd09ll".equals(option.coorType)) {
+			position = Datum.wgs84ToGcj02(position[0], position[1]);
+			position = Datum.gcj02ToBd09(position[0], position[1]);
+		}
+		return new BDLocation(position[1], position[0], last.getAccuracy(), province, city);
 	}
 }

@@ -11,7 +11,6 @@ import com.android.sdksandbox.flags.FeatureFlags;
 import com.android.sdksandbox.flags.Flags;
 import com.belbetra.navimate.location.BaiduLocationManager;
 import com.belbetra.navimate.location.GpsLocationProvider;
-import com.belbetra.navimate.location.LocationController;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,7 +63,6 @@ final class Phone {
 		BaiduLocationManager.started = false;
 		GpsLocationProvider.instance = null;
 		GpsLocationProvider.running = false;
-		LocationController.awaitingFix = true;
 	}
 
 	/** Starts the screen an intent names. */

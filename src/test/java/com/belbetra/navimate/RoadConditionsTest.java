@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,6 +51,8 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.LoopbackServer;
 
@@ -91,9 +95,9 @@ public class RoadConditionsTest {
 	}
 
 	@Test
-	public void withoutAStoredCityTheFixFindsItFirst() throws Exception {
+	public void withoutAStoredCityThePageWaitsForTheFixAndAsksForTheCitysRoads() throws Exception {
 		prefs.edit().putString("mapAPIServerUrl", mapConfig).commit();
-		Phone.start();
+		Activity main = Phone.start();
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
 		fix.setLatitude(23.13);
 		fix.setLongitude(113.26);
@@ -103,14 +107,36 @@ public class RoadConditionsTest {
 		place.setLocality("广州");
 		ShadowPhoneGeocoder.place = place;
 
-		Activity roads = Phone.launch(new Intent(app, RoadConditionsActivity.class)).get();
+		main.findViewById(R.id.test_layout_2).performClick();
+		Activity roads = Phone.next(main);
 		WebView web = (WebView) roads.findViewById(R.id.webView);
 		List<String> page = ShadowPageWebView.loaded(web);
-		assertTrue(Phone.runUntil(() -> count(page, INDEX) == 2, 10000));
+		assertTrue(Phone.runUntil(() -> page.contains(INDEX), 10000));
 		assertEquals("广州", prefs.getString("cityName", null));
+		Phone.run(200);
+		assertEquals(1, count(page, INDEX));
 		shadowOf(web).getWebViewClient().onPageFinished(web, INDEX);
-		assertTrue(page.contains("javascript:MapLoad(407750400,83264400);"));
-		call(web, "LoadRoadMessOk");
+		assertEquals("javascript:MapLoad(407750400,83264400);", page.get(1));
+		assertTrue(Phone.runUntil(() -> page.contains("javascript:LoadRoadMess();"), 2000));
+	}
+
+	@Test
+	public void leavingBeforeThePageAnsweredStopsThePoll() throws Exception {
+		storedCity();
+		prefs.edit().putString("mapAPIServerUrl", mapConfig).commit();
+		Activity main = Phone.start();
+		main.findViewById(R.id.test_layout_2).performClick();
+		ActivityController<? extends Activity> first = Phone.launch(shadowOf(main).getNextStartedActivity());
+		WebView firstWeb = (WebView) first.get().findViewById(R.id.webView);
+		shadowOf(firstWeb).getWebViewClient().onPageFinished(firstWeb, INDEX);
+		assertTrue(Phone.runUntil(() -> ShadowPageWebView.loaded(firstWeb).contains("javascript:LoadRoadMess();"), 2000));
+		first.get().findViewById(R.id.buttonBack).performClick();
+		first.pause().stop().destroy();
+
+		main.findViewById(R.id.test_layout_2).performClick();
+		List<String> page = ShadowPageWebView.loaded((WebView) Phone.next(main).findViewById(R.id.webView));
+		Phone.run(5500);
+		assertFalse(page.contains("javascript:LoadRoadMess();"));
 	}
 
 	@Test
@@ -163,18 +189,55 @@ public class RoadConditionsTest {
 	}
 
 	@Test
-	public void heartbeatTurnsTheRefreshOnAndOffAndZoomReachesThePage() throws Exception {
+	public void locateFallsBackToTheNetworkFixAtThePhonesPosition() throws Exception {
 		storedCity();
 		prefs.edit().putString("mapAPIServerUrl", mapConfig).commit();
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(39.9087);
+		fix.setLongitude(116.3975);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
 		Activity roads = Phone.launch(new Intent(app, RoadConditionsActivity.class)).get();
 		List<String> page = ShadowPageWebView.loaded((WebView) roads.findViewById(R.id.webView));
+		Phone.run(300);
+
+		View locate = roads.findViewById(R.id.imgButtonHome);
+		locate.performClick();
+		Matcher centre = Pattern.compile("javascript:setCenter\\(true,(\\d+),(\\d+),'heartbeat.png'\\);").matcher(page.get(page.size() - 1));
+		assertTrue(centre.matches());
+		CldCoord phone = new CldCoord();
+		CldAppJni.cld0edb95bd1779300f(116.3975, 39.9087, 0, 0, phone);
+		// within a few metres: a unit of a map coordinate is about 3 cm
+		assertEquals(phone.lX, Long.parseLong(centre.group(1)), 100);
+		assertEquals(phone.lY, Long.parseLong(centre.group(2)), 100);
+		Phone.run(100);
+		assertEquals(R.drawable.gps_not_locate, shadowOf(locate.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void heartbeatCentresOnEachGpsFixEveryTenSecondsAndResumesAfterOffAndZoomReachesThePage() throws Exception {
+		storedCity();
+		prefs.edit().putString("mapAPIServerUrl", mapConfig).commit();
+		Activity main = Phone.start();
+		main.findViewById(R.id.test_layout_2).performClick();
+		Activity roads = Phone.next(main);
+		List<String> page = ShadowPageWebView.loaded((WebView) roads.findViewById(R.id.webView));
+		gpsFix(116.3975, 39.9087);
 		View heartbeat = roads.findViewById(R.id.buttonHeartbeat);
 		heartbeat.performClick();
 		assertTrue(heartbeat.isSelected());
-		assertTrue(Phone.runUntil(() -> page.contains("javascript:LoadRoadMess();"), 2000));
+		assertTrue(Phone.runUntil(() -> page.contains(followed(116.3975, 39.9087)), 2000));
+
+		gpsFix(116.4100, 39.9200);
+		String moved = followed(116.4100, 39.9200);
+		assertTrue(Phone.runUntil(() -> page.contains(moved), 11000));
 		heartbeat.performClick();
 		assertFalse(heartbeat.isSelected());
 		assertEquals(R.drawable.bg_ch, shadowOf(heartbeat.getBackground()).getCreatedFromResId());
+		heartbeat.performClick();
+		assertTrue(Phone.runUntil(() -> count(page, moved) == 2, 2000));
+		heartbeat.performClick();
+		Phone.run(10500);
+		assertEquals(2, count(page, moved));
 
 		roads.findViewById(R.id.buttonAdd).performClick();
 		assertEquals("javascript:isOnButton=true;", page.get(page.size() - 2));
@@ -289,6 +352,23 @@ public class RoadConditionsTest {
 		Phone.run(100);
 		String posted = new String(Files.readAllBytes(new File(app.getFilesDir(), WeiboStandIn.POSTS_FILE).toPath()), "UTF-8");
 		assertTrue(posted, posted.contains("#示例路况#长安街东单路口"));
+	}
+
+	private void gpsFix(double longitude, double latitude) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setTime(System.currentTimeMillis());
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		Phone.run(1000); // the app asks for a fix a second at most
+	}
+
+	/** The follow mode's centring on a GPS fix heading north. */
+	private static String followed(double longitude, double latitude) {
+		CldCoord map = new CldCoord();
+		CldAppJni.cld0edb95bd1779300f(longitude, latitude, 0, 0, map);
+		return "javascript:setGPSCenter(" + map.lX + "," + map.lY + ",'0.png');";
 	}
 
 	private void storedCity() {

@@ -237,13 +237,14 @@ public class RoadConditionsActivity extends Activity {
 	}
 
 	/**
-	 * Runs the refresh task at once and then every 10000 ms. Once stopHeartbeat has cleared the
-	 * timer, this does nothing.
+	 * Runs the locate task at once and then every 10000 ms. After stopHeartbeat has cleared the
+	 * timer, a new one is made.
 	 */
 	final void startHeartbeat() {
-		if (heartbeatTimer != null) {
-			heartbeatTimer.schedule(new RoadConditionsRefreshTask(this), 0, 10000);
+		if (heartbeatTimer == null) {
+			heartbeatTimer = new Timer();
 		}
+		heartbeatTimer.schedule(new RoadConditionsLocateTask(this), 0, 10000);
 	}
 
 	/**
@@ -320,8 +321,7 @@ public class RoadConditionsActivity extends Activity {
 		}
 
 		dialogHelper = new DialogUtil(this);
-		// startHeartbeat schedules only while this timer exists; stopHeartbeat cancels and clears
-		// it.
+		// startHeartbeat schedules on this timer; stopHeartbeat cancels and clears it.
 		heartbeatTimer = new Timer();
 
 		webView = (WebView) this.findViewById(R.id.webView);
@@ -350,22 +350,25 @@ public class RoadConditionsActivity extends Activity {
 		webView.setWebViewClient(new RoadConditionsWebViewClient(this));
 		Log.d("RoadConditionsActivity::onCreate", "mapAPIServerUrl:" + serviceUrl);
 		// Without a stored server URL, a thread fetches it first. Otherwise the local page loads
-		// right away.
+		// right away, unless the city is still pending: RoadConditionsHandler loads it then.
 		if (serviceUrl == null) {
 			dialogHelper.showProgress("正在连接服务器,请稍后...");
 			++pendingRequests;
 			Thread serverConnectThread = new RoadConditionsConnectThread(this);
 			serverConnectThread.start();
-		} else {
+		} else if (pendingRequests == 0) {
 			webView.loadUrl("file:///android_asset/index.html");
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
-		// Stops the providers and the heartbeat started during this activity's life.
+		// Stops the providers, the road poll and the heartbeat started during this activity's life.
 		locationClient.stopProvider(1);
 		locationClient.stopProvider(3);
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+		}
 		stopHeartbeat();
 		super.onDestroy();
 	}

@@ -8,8 +8,8 @@ import com.belbetra.navimate.util.ByteFormatUtil;
 import com.belbetra.navimate.util.LogUtil;
 
 /**
- * Only a fix received while LocationController.awaitingFix is true is processed and reported.
- * Every other fix only resets the watchdog countdown.
+ * Every fix resets the watchdog countdown and, while LocationController.awaitingFix is true (it
+ * stays so), is processed and reported.
  */
 public class GpsLocationListener implements LocationListener {
 
@@ -37,11 +37,7 @@ public class GpsLocationListener implements LocationListener {
 		// set timeout to 5 cycles
 		provider.pendingCycles = 5;
 		
-		// Clearing the flag first means later fixes are ignored until awaitingFix is set true
-		// again.
 		if (LocationController.awaitingFix) {
-			
-			LocationController.awaitingFix = false;
 			
 			// fixUpdated is true only when the fix time differs from the previous one. The status
 			// listener uses it for its fallback satellite selection.

@@ -2,8 +2,8 @@ package com.belbetra.navimate.location;
 
 /**
  * Ticks once per second while GpsLocationProvider.running is set. Once pendingCycles reaches zero
- * and the last fix is more than 5 s old, every tick clears awaitingFix, resends satellite data if
- * present, and sends raw type 8.
+ * and the last fix is more than 5 s old, every tick resends satellite data if present, and sends
+ * raw type 8.
  */
 class GpsWatchdog implements Runnable {
 	
@@ -28,8 +28,6 @@ class GpsWatchdog implements Runnable {
 				if (timePassed > 5000L) {
 					
 					// output satellite-only information
-					LocationController.awaitingFix = false;
-				
 					if (provider.hasSatelliteData) {
 						
 						provider.callback.onSatelliteInfo(provider.satelliteCount, 

@@ -24,7 +24,7 @@ public class LocationController {
 	 */
 	public static boolean outputEnabled = false;
 	/**
-	 * Starts true, and both the first processed GPS fix and the watchdog clear it.
+	 * Starts true and stays so: every GPS fix is processed.
 	 */
 	public static boolean awaitingFix = true;
 	
