@@ -17,7 +17,7 @@ public class WeiboStandIn {
 	/**
 	 * The sign-in answer: access_token and expires_in (seconds), as text.
 	 */
-	public static Bundle signIn(Context context) {
+	public static Bundle signIn() {
 		Bundle values = new Bundle();
 		values.putString("access_token", UUID.randomUUID().toString());
 		values.putString("expires_in", "86400");

@@ -11,7 +11,7 @@ class DialogCancelListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Closes the dialog and clears dialogShowing.
+		// Closes the dialog and clears isShowingDialog.
 		dialog.cancel();
 		activity.isShowingDialog = false;
 	}

@@ -20,7 +20,7 @@ class FlowDialogConfirmListener implements DialogInterface.OnClickListener {
 		activity.isShowingDialog = false;
 		activity.isFlowTipShow = true;
 		SharedPreferences.Editor edit = preferences.edit();
-		// Saves flowDialogShown under the key isShowFlowDlg.
+		// Saves isFlowTipShow under the key isShowFlowDlg.
 		edit.putBoolean("isShowFlowDlg", activity.isFlowTipShow);
 		edit.commit();
 		// Runs the network check with the value given at construction.

@@ -15,7 +15,7 @@ class LocationDialogOkListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		UpgradeManager.startUpgrade(activity);
 		dialog.cancel();
-		// dialogShowing ends as true here, unlike DialogCancelListener, which clears it.
+		// isShowingDialog ends as true here, unlike DialogCancelListener, which clears it.
 		activity.isShowingDialog = true;
 	}
 }

@@ -12,7 +12,7 @@ class RoadConditionsLocateClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		// Acts only in state 2. Switching to 1 before startLocate makes repeat taps do nothing.
+		// Acts only in state 2. Switching to 1 before requestLocation makes repeat taps do nothing.
 		if (this.activity.centerMode == 2) {
 			// A duration of 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(this.activity, "正在等待定位...", 0).show();

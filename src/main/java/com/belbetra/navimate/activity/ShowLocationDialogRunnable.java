@@ -24,7 +24,7 @@ class ShowLocationDialogRunnable implements Runnable
 		locationCheckTask.activity.dialogManager.showButtonDialog(2,
 				title, message, dialogButtons);
 				
-		// Stopping checkTimer ends further checks. dialogShowing stops ticks that were already
+		// Stopping checkTimer ends further checks. isShowingDialog stops ticks that were already
 		// queued from posting a second prompt.
 		locationCheckTask.activity.isShowingDialog = true;
 		locationCheckTask.activity.isTimerPaused = true;

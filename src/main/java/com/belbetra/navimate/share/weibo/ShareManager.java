@@ -40,7 +40,7 @@ public class ShareManager {
 	 */
 	public void authorize() {
 		try {
-			Bundle values = WeiboStandIn.signIn(activity);
+			Bundle values = WeiboStandIn.signIn();
 			long expiresIn = Long.parseLong(values.getString("expires_in"));
 			preferences.edit().putString(KEY_TOKEN, values.getString("access_token"))
 					.putLong(KEY_EXPIRES, System.currentTimeMillis() + expiresIn * 1000).commit();
