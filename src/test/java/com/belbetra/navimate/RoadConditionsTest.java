@@ -27,6 +27,8 @@ import com.belbetra.navimate.activity.RCDetailActivity;
 import com.belbetra.navimate.activity.RCScanLocActivity;
 import com.belbetra.navimate.activity.RCSearchActivity;
 import com.belbetra.navimate.activity.RoadConditionsActivity;
+import com.belbetra.navimate.appframe.AppConfig;
+import com.belbetra.navimate.appframe.NaviMateApplication;
 import com.belbetra.navimate.jni.CldAppJni;
 import com.belbetra.navimate.jni.CldCoord;
 import com.belbetra.navimate.net.HttpUtil;
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -49,6 +52,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -92,6 +96,7 @@ public class RoadConditionsTest {
 		assertEquals("路况获取成功", ShadowToast.getTextOfLatestToast());
 		Phone.run(5500);
 		assertEquals(2, count(page, "javascript:LoadRoadMess();"));
+		assertEquals(new ArrayList<String>(), ShadowPageWebView.offMainThread(web));
 	}
 
 	@Test
@@ -214,7 +219,7 @@ public class RoadConditionsTest {
 	}
 
 	@Test
-	public void heartbeatCentresOnEachGpsFixEveryTenSecondsAndResumesAfterOffAndZoomReachesThePage() throws Exception {
+	public void heartbeatCentresOnEachGpsFixEveryTenSecondsAndResumesAfterOffAndZoomAndCityCentreReachThePage() throws Exception {
 		storedCity();
 		prefs.edit().putString("mapAPIServerUrl", mapConfig).commit();
 		Activity main = Phone.start();
@@ -238,6 +243,15 @@ public class RoadConditionsTest {
 		heartbeat.performClick();
 		Phone.run(10500);
 		assertEquals(2, count(page, moved));
+
+		// the page calls the app from its own thread
+		AppConfig cities = ((NaviMateApplication) app).getAppConfig();
+		assertTrue(Phone.runUntil(() -> cities.getCityByCode("440300") != null, 5000));
+		Thread bridge = new Thread(() -> call((WebView) roads.findViewById(R.id.webView), "DoubleClickCityCenter", "440300"));
+		bridge.start();
+		bridge.join();
+		assertTrue(Phone.runUntil(() -> page.contains("javascript:map.setCenter(new Careland.CLDPoint(410605200,81154800));"), 1000));
+		assertEquals(new ArrayList<String>(), ShadowPageWebView.offMainThread((WebView) roads.findViewById(R.id.webView)));
 
 		roads.findViewById(R.id.buttonAdd).performClick();
 		assertEquals("javascript:isOnButton=true;", page.get(page.size() - 2));
@@ -300,6 +314,19 @@ public class RoadConditionsTest {
 		answer(search, "没有的路");
 		assertTrue(Phone.runUntil(() -> "没有搜索到数据".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()), 5000));
 		assertFalse(new File(app.getFilesDir(), "CarelandRTRC.txt").exists());
+
+		// the page hands back a blank text, or nothing
+		List<String> page = ShadowPageWebView.loaded(RoadConditionsActivity.webView);
+		for (String blank : new String[] { new String(" "), null }) {
+			AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+			int asked = count(page, "javascript:searchPOIKen('没有的路');");
+			search.findViewById(R.id.search_action_btn).performClick();
+			assertTrue(Phone.runUntil(() -> count(page, "javascript:searchPOIKen('没有的路');") > asked, 5000));
+			call(RoadConditionsActivity.webView, "GetSearchData", blank);
+			assertTrue(Phone.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+					&& "没有搜索到数据".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()), 5000));
+		}
+		assertFalse(new File(app.getFilesDir(), "CarelandRTRC.txt").exists());
 	}
 
 	@Test
@@ -322,6 +349,14 @@ public class RoadConditionsTest {
 		assertEquals("javascript:map.zoomIn();", page.get(page.size() - 1));
 		browse.findViewById(R.id.st_map_pre_search_btn).performClick();
 		assertTrue(browse.isFinishing());
+
+		prefs.edit().remove("mapAPIServerUrl").commit();
+		LoopbackServer.stop();
+		results.performItemClick(null, 0, 0);
+		Activity offline = Phone.next(search);
+		assertTrue(Phone.runUntil(() -> "连接服务器失败".equals(ShadowToast.getTextOfLatestToast()), 15000));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(ShadowPageWebView.loaded((WebView) offline.findViewById(R.id.wfkcode_map_web)).contains(INDEX));
 	}
 
 	@Test

@@ -27,10 +27,12 @@ class RCScanLocConfigLoader extends Thread {
 				break;
 			i++;
 		}
-		// After two failures, serverUrl keeps its old value and no message is sent.
+		// After two failures, serverUrl keeps its old value and 2 is sent.
 		if (fileArray != null) {
 			this.activity.serverUrl = new String(fileArray);
 			this.activity.handler.sendEmptyMessage(1);
+		} else {
+			this.activity.handler.sendEmptyMessage(2);
 		}
 		Log.d("TAG", "Load MapApiServerUrl result: "
 				+ this.activity.serverUrl);

@@ -19,12 +19,12 @@ final class RoadConditionsJsInterface {
 	}
 
 	/**
-	 * Leaves either the trimmed result or one of the markers "0" and "1" in
-	 * RCSearchActivity.searchResult.
+	 * Leaves in RCSearchActivity.searchResult either the trimmed result, the marker "0" for a
+	 * blank one or "1" for none.
 	 */
 	public void GetSearchData(String searchRoadCode) {
-		if (searchRoadCode.trim() != "" && searchRoadCode.trim() != null) {
-			if (searchRoadCode.length() > 0) {
+		if (searchRoadCode != null) {
+			if (searchRoadCode.trim().length() > 0) {
 				RCSearchActivity.searchResult = searchRoadCode.trim();
 			} else {
 				RCSearchActivity.searchResult = "0";
@@ -52,14 +52,14 @@ final class RoadConditionsJsInterface {
 
 	/**
 	 * An unknown code changes nothing. A known one puts the activity in follow mode (2) and
-	 * centers the map on the city.
+	 * centers the map on the city, through the main thread.
 	 */
 	public void DoubleClickCityCenter(String cityGSName){
 		CityInfo city = activity.appManager.getCityByCode(cityGSName);
 		if (city != null) {
 			activity.centerMode = 2;
-			RoadConditionsActivity.webView.loadUrl("javascript:map.setCenter(new Careland.CLDPoint("
-					+ city.getX() + ","	+ city.getY() + "));");
+			activity.locationHandler.obtainMessage(5, "javascript:map.setCenter(new Careland.CLDPoint("
+					+ city.getX() + ","	+ city.getY() + "));").sendToTarget();
 		}
 	}
 

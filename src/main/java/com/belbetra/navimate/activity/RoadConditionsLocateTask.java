@@ -3,7 +3,7 @@ package com.belbetra.navimate.activity;
 import java.util.TimerTask;
 
 /**
- * Timer task that starts locating.
+ * Timer task that starts locating, on the main thread.
  */
 class RoadConditionsLocateTask extends TimerTask {
 	final RoadConditionsActivity activity;
@@ -14,6 +14,6 @@ class RoadConditionsLocateTask extends TimerTask {
 
 	@Override
 	public void run() {
-		this.activity.requestLocation();
+		this.activity.locationHandler.sendEmptyMessage(6);
 	}
 }

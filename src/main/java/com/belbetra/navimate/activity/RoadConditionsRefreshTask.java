@@ -3,8 +3,8 @@ package com.belbetra.navimate.activity;
 import java.util.TimerTask;
 
 /**
- * Each tick reloads road data. Once roadLoaded is set, it cancels and clears its own timer
- * instead.
+ * Each tick asks the page, through the main thread, to reload road data. Once roadLoaded is set,
+ * it cancels and clears its own timer instead.
  */
 class RoadConditionsRefreshTask extends TimerTask {
 	final RoadConditionsActivity activity;
@@ -21,8 +21,8 @@ class RoadConditionsRefreshTask extends TimerTask {
 				this.activity.refreshTimer = null;
 			}
 		} else {
-			RoadConditionsActivity.webView
-					.loadUrl("javascript:LoadRoadMess();");
+			this.activity.locationHandler.obtainMessage(5,
+					"javascript:LoadRoadMess();").sendToTarget();
 		}
 	}
 }

@@ -7,8 +7,9 @@ import android.util.Log;
 import com.belbetra.navimate.R;
 
 /**
- * Status codes: 1 sets the GPS working icon, 2 the not-located icon, 3 only logs, and 4 stops
- * locating.
+ * Status codes: 1 sets the GPS working icon, 2 the not-located icon, 3 only logs, 4 stops
+ * locating, 5 loads the script in obj into the page and 6 locates. 5 and 6 come from other
+ * threads and reach the WebView on the main thread, which it needs.
  */
 class RoadConditionsStatusHandler extends Handler {
 	final RoadConditionsActivity activity;
@@ -35,6 +36,12 @@ class RoadConditionsStatusHandler extends Handler {
 		case 4:
 			Log.i("RoadConditionsActivity", "STOP_STATUS");
 			this.activity.stopHeartbeat();
+			break;
+		case 5:
+			RoadConditionsActivity.webView.loadUrl((String) msg.obj);
+			break;
+		case 6:
+			this.activity.requestLocation();
 			break;
 		}
 	}

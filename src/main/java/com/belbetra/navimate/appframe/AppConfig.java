@@ -223,6 +223,7 @@ public class AppConfig
 	        DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
 	        DocumentBuilder db = documentBuilderFactory.newDocumentBuilder();
 	        Document dc = db.parse(is);
+	        is.close();
 	        Element documentElement = dc.getDocumentElement();
 	        NodeList ns = documentElement.getElementsByTagName("RECORD");
 	        CityInfo city = new CityInfo();

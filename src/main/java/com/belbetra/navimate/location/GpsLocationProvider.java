@@ -20,7 +20,7 @@ public class GpsLocationProvider {
 	private static final int TYPE_GPS_DISABLED = 9;
 	
 	public static GpsLocationProvider instance = null;
-	public static boolean running = false;
+	public static volatile boolean running = false;
 	
 	private Context context = null;
 	
@@ -129,8 +129,8 @@ public class GpsLocationProvider {
 	
 	
 	/**
-	 * Single-digit PRNs are padded to two digits and searched as a substring. For example, prn 5
-	 * becomes "05" and matches "04,05,12".
+	 * Single-digit PRNs are padded to two digits and matched against the comma-separated fields.
+	 * For example, prn 5 becomes "05" and matches "04,05,12", and prn 30 does not match "3.2*30".
 	 */
 	public boolean containsPrn(int prn, String filter) {
 		String prnText = String.valueOf(prn);
@@ -143,7 +143,7 @@ public class GpsLocationProvider {
 			prnText = "0" + prnText;
 		}
 		
-		return (-1 == filter.indexOf(prnText)) ? false : true;
+		return (-1 == ("," + filter + ",").indexOf("," + prnText + ",")) ? false : true;
 	}
 	
 	

@@ -45,7 +45,7 @@ public class NetworkLocator {
 	private GsmCellLocation gsmCell = null;
 	private Context context = null;
 	
-	private Thread thread = null;
+	volatile Thread thread = null;
 	
 	private LocationCallback callback = null;
 	
@@ -78,11 +78,10 @@ public class NetworkLocator {
 			if (jsGoogleLoc != null) {
 				JSONObject jsonObjRs = new JSONObject(jsGoogleLoc);
 				JSONObject localNode = jsonObjRs.getJSONObject("location");
-				// The casts need the fields parsed as doubles. An integer value raises
-				// ClassCastException, which this catch does not handle.
-				double latitude = (Double) localNode.get("latitude");
-				double longitude = (Double) localNode.get("longitude");
-				double accuracy = (Double) localNode.get("accuracy");
+				// getDouble also takes whole-number values.
+				double latitude = localNode.getDouble("latitude");
+				double longitude = localNode.getDouble("longitude");
+				double accuracy = localNode.getDouble("accuracy");
 				
 				callback.onLocation(LocationController.TYPE_NETWORK, latitude, 
 									longitude, (int) accuracy, 0.0, 0.0f, 0,
@@ -132,7 +131,8 @@ public class NetworkLocator {
 		int retVal = 0;
 		
 		// Clearing running ends the loop only after its current query and sleep. join waits at
-		// most 5 s, so with a longer scanSpan the thread can outlive this call.
+		// most 5 s, so with a longer scanSpan the thread can outlive this call; it then ends at
+		// its next check, since it is no longer the locator's thread.
 		running = false;
 		
 		try {
@@ -264,6 +264,8 @@ public class NetworkLocator {
 					sb.append(result);
 					result = br.readLine();
 				}
+				br.close();
+				httpClient.getConnectionManager().shutdown();
 	
 				strResult = sb.toString();
 				return strResult;

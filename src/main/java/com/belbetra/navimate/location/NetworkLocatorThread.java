@@ -10,14 +10,15 @@ class NetworkLocatorThread implements Runnable {
 	
 	
 	/**
-	 * Queries once before the loop, then again on entry and after each scanSpan sleep.
+	 * Queries once before the loop, then again on entry and after each scanSpan sleep, until
+	 * running is cleared or a newer thread replaces this one.
 	 */
 	@Override
 	public void run() {
 		// query location first
 		locator.applyNetworkLocation();
 		
-		while (NetworkLocator.running) {
+		while (NetworkLocator.running && locator.thread == Thread.currentThread()) {
 			
 			locator.applyNetworkLocation();
 			

@@ -14,8 +14,10 @@ import com.belbetra.navimate.util.ByteFormatUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 /**
  * Failed lookups return UNKNOWN_VALUE (0) instead of throwing. Callers cannot tell 0 from a real
@@ -72,7 +74,9 @@ public class DeviceInfo {
 		double x = Math.pow(dm.widthPixels / dm.xdpi, 2);
 		double y = Math.pow(dm.heightPixels / dm.ydpi, 2);
 		double screenInches = Math.sqrt(x + y);
-		return Double.parseDouble(new DecimalFormat("#.0").format(screenInches));
+		// Locale.US keeps the decimal point that parseDouble reads, whatever the phone's language.
+		DecimalFormat format = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
+		return Double.parseDouble(format.format(screenInches));
 	}
 	
 	/**
@@ -312,7 +316,8 @@ public class DeviceInfo {
 	public int getNeighborCellId() {
 		int neighborCellId = 0;
 		try {
-			NeighboringCellInfo neighboringCellInfo = new NeighboringCellInfo();
+			// The first neighbour the phone reports; an empty or missing list throws and gives 0.
+			NeighboringCellInfo neighboringCellInfo = telephonyManager.getNeighboringCellInfo().get(0);
 			if (neighboringCellInfo != null) {
 				neighborCellId = neighboringCellInfo.getCid();
 			} else {
@@ -328,7 +333,7 @@ public class DeviceInfo {
 	public int getNeighborRssi() {
 		int neighborRssi = 0;
 		try {
-			NeighboringCellInfo neighboringCellInfo = new NeighboringCellInfo();
+			NeighboringCellInfo neighboringCellInfo = telephonyManager.getNeighboringCellInfo().get(0);
 			if (neighboringCellInfo != null) {
 				neighborRssi = neighboringCellInfo.getRssi();
 			} else {
