@@ -70,6 +70,7 @@ public class LoopbackServer {
 		String path = exchange.getRequestURI().getPath();
 		Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
 		byte[] body = null;
+		boolean chunked = false;
 		try {
 			if (host.equals("config.example") && path.equals("/cmconfig.php")) {
 				body = configAnswer();
@@ -79,6 +80,7 @@ public class LoopbackServer {
 			} else if (host.equals("download.example") && path.startsWith("/files/")
 					&& path.substring(7).equals(upgrade().getProperty("file"))) {
 				body = read(path.substring(7));
+				chunked = Boolean.parseBoolean(upgrade().getProperty("chunked"));
 			} else if ((host.equals("conf.example") || host.equals("conf.mapdata.example"))
 					&& path.equals("/webconfig.php")) {
 				body = read("webconfig.json");
@@ -96,7 +98,7 @@ public class LoopbackServer {
 		if (body == null) {
 			exchange.sendResponseHeaders(404, -1);
 		} else {
-			exchange.sendResponseHeaders(200, body.length);
+			exchange.sendResponseHeaders(200, chunked ? 0 : body.length);
 			OutputStream out = exchange.getResponseBody();
 			out.write(body);
 			out.close();
@@ -256,12 +258,12 @@ public class LoopbackServer {
 		return out.toByteArray();
 	}
 
-	/** The client reads the item count from the flags field, so the count goes in both. */
+	/** A list header: the list's size, its item count and no flags. */
 	static byte[] listHeader(int size, int count) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(le(size, 4));
 		out.write(le(count, 2));
-		out.write(le(count, 2));
+		out.write(le(0, 2));
 		return out.toByteArray();
 	}
 

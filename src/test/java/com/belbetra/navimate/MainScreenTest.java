@@ -174,6 +174,24 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void downloadWithoutALengthFailsWithAToast() throws Exception {
+		Properties upgrade = LoopbackServer.upgrade();
+		upgrade.setProperty("chunked", "true");
+		try {
+			Activity main = Phone.start();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			assertTrue(Phone.runUntil(() -> app.getString(R.string.naviMateMain_check_update_title)
+					.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()), 10000));
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			assertTrue(Phone.runUntil(() -> app.getString(R.string.alert_download_failed).equals(ShadowToast.getTextOfLatestToast()), 10000));
+			assertFalse(UpgradeManager.progressDialog.isShowing());
+			assertFalse(main.isFinishing());
+		} finally {
+			upgrade.remove("chunked");
+		}
+	}
+
+	@Test
 	public void startLocatesTheCityAndLoadsTheMapConfiguration() throws Exception {
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(23.13);

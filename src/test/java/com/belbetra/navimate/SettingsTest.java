@@ -10,7 +10,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belbetra.navimate.activity.SettingActivity;
@@ -108,7 +112,18 @@ public class SettingsTest {
 		settings.findViewById(R.id.rl_setting_statement).performClick();
 		Activity statement = Phone.next(settings);
 		assertTrue(statement instanceof StatementActivity);
-		statement.findViewById(R.id.btn_statement_back).performClick();
+
+		// the text still draws in a view narrower than one character
+		View back = statement.findViewById(R.id.btn_statement_back);
+		View text = ((ViewGroup) ((ViewGroup) back.getParent().getParent()).getChildAt(1)).getChildAt(0);
+		text.layout(0, 0, 1, 400);
+		Thread draw = new Thread(() -> text.draw(new Canvas(Bitmap.createBitmap(1, 400, Bitmap.Config.ARGB_8888))));
+		draw.setDaemon(true);
+		draw.start();
+		draw.join(5000);
+		assertFalse(draw.isAlive());
+
+		back.performClick();
 		assertTrue(statement.isFinishing());
 	}
 }

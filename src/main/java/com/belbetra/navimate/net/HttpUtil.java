@@ -25,7 +25,7 @@ public class HttpUtil {
 	public static byte[] httpGet(String url, int connectTimeout, int socketTimeout) {
 		String sUrl = null;
 		byte[] data = null;
-		if(url.substring(0, 7).compareTo("http://") != 0){
+		if(!url.startsWith("http://") && !url.startsWith("https://")){
 			sUrl = "http://" + url;
 		} else {
 			sUrl = url;
@@ -44,6 +44,7 @@ public class HttpUtil {
 			} else{
 				httpGet.abort();
 			}
+			httpClient.getConnectionManager().shutdown();
 
 		} catch (Exception ex) {
 		}
@@ -58,7 +59,7 @@ public class HttpUtil {
 	public static byte[] httpPost(String url, byte[] send) {
 		String sUrl = null;
 		byte[] data = null;
-		if(url.substring(0, 7).compareTo("http://") != 0){
+		if(!url.startsWith("http://") && !url.startsWith("https://")){
 			sUrl = "http://" + url;
 		} else {
 			sUrl = url;
@@ -76,6 +77,7 @@ public class HttpUtil {
 			} else{
 				httpPost.abort();
 			}
+			httpClient.getConnectionManager().shutdown();
 		} catch (Exception ex) {
 		}
 		return data;

@@ -34,13 +34,18 @@ class DownloadThread extends Thread {
 			UpgradeManager.totalBytes = httpEntity.getContentLength();
 
 			if (UpgradeManager.totalBytes <= 0) {
-				throw new RuntimeException("无法获知文件大小 ");
+				throw new IOException("无法获知文件大小 ");
 			}
 
 			FileOutputStream fos = null;
 
 			if (is != null) {
 				File file = new File(AppEnv.appDataDir, AppEnv.lastPath);
+				// The server's file name must not lead out of the app's data folder.
+				String folder = new File(AppEnv.appDataDir).getCanonicalPath() + File.separator;
+				if (!file.getCanonicalPath().startsWith(folder)) {
+					throw new IOException("bad file name " + AppEnv.lastPath);
+				}
 				FileUtil2.ensureParentDirs(file.getPath());
 				fos = new FileOutputStream(file);
 

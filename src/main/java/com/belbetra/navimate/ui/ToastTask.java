@@ -13,7 +13,7 @@ class ToastTask implements Runnable {
 
 	@Override
 	public void run() {
-		Toast.makeText(UpgradeManager.context, R.string.alert_download_failed, 3000).show();
+		Toast.makeText(UpgradeManager.context, R.string.alert_download_failed, Toast.LENGTH_LONG).show();
 
 	}
 }

@@ -36,7 +36,7 @@ public class UpgradeConfig {
 				ListHeader entryListHeader = new ListHeader();
 				entryListHeader.parse(responsePacket, offset);
 
-				int entryCount = entryListHeader.getFlags();
+				int entryCount = entryListHeader.getCount();
 				offset += 8;
 				
 				for (int i = 0; i < entryCount; i++) {
@@ -51,7 +51,7 @@ public class UpgradeConfig {
 
 				ListHeader fileListHeader = new ListHeader();
 				fileListHeader.parse(responsePacket, offset);
-				int fileCount = fileListHeader.getFlags();
+				int fileCount = fileListHeader.getCount();
 				
 				offset += 8;
 				int fileIndex = 0;
@@ -152,7 +152,7 @@ public class UpgradeConfig {
 				ListHeader entryListHeader = new ListHeader();
 				entryListHeader.parse(responsePacket, offset);
 
-				int entryCount = entryListHeader.getFlags();
+				int entryCount = entryListHeader.getCount();
 				offset += 8;
 				
 				for (int i = 0; i < entryCount; i++) {

@@ -172,20 +172,21 @@ public class ByteFormatUtil {
             if (f_fileSize > 1024) {
                 f_fileSize /= 1024;
                 if (f_fileSize > 1024) {
+                    f_fileSize /= 1024;
                     if (f_fileSize > 100) {
                         str_fileSize = df2.format(f_fileSize) + "GB";
                     } else {
                         str_fileSize = df.format(f_fileSize) + "GB";
                     }
                 } else if (f_fileSize > 100) {
-                    str_fileSize = df2.format(f_fileSize) + "GB";
+                    str_fileSize = df2.format(f_fileSize) + "MB";
                 } else {
-                    str_fileSize = df.format(f_fileSize) + "GB";
+                    str_fileSize = df.format(f_fileSize) + "MB";
                 }
             } else if (f_fileSize > 100) {
-                str_fileSize = df2.format(f_fileSize) + "MB";
+                str_fileSize = df2.format(f_fileSize) + "KB";
             } else {
-                str_fileSize = df.format(f_fileSize) + "MB";
+                str_fileSize = df.format(f_fileSize) + "KB";
             }
         } else {
             str_fileSize = "0KB";

@@ -59,6 +59,10 @@ public class CldTextView extends TextView {
 				// breakText always measures from the beginning of the line, so the
 				// available width grows by the width of the part already drawn
 				int end = paint.breakText(line, true, availWidth, null);
+				// A width too narrow for the next glyph still takes one, so every pass advances.
+				if (end <= start && start < length) {
+					end = start + 1;
+				}
 				canvas.drawText(line, start, end, 0, textDrawPoint, this.paint);
 				// Each further line moves down by the font's leading plus one line height.
 				textDrawPoint += fm.leading + lineHeight;

@@ -154,7 +154,10 @@ class FileUtil {
 
 			// E.g. source "/sdcard/data/maps/a.txt" with parent "/sdcard/data/" gives the entry
 			// "maps/a.txt".
-			name = name.replaceAll(parent, "").replaceAll("/$", "");
+			if (name.startsWith(parent)) {
+				name = name.substring(parent.length());
+			}
+			name = name.replaceAll("/$", "");
 			if (file.isDirectory()) {
 				zos.putNextEntry(new ZipEntry(name + "/"));
 				String[] files = file.list();
@@ -282,8 +285,8 @@ class FileUtil {
 	}
 
 	/**
-	 * Existing files are replaced. Any failure stops at once and leaves the entries already
-	 * written. The target is created with mkdir, so its parent must exist.
+	 * Existing files are replaced and existing folders kept. Any failure stops at once and leaves
+	 * the entries already written. The target is created with mkdir, so its parent must exist.
 	 */
 	protected static int unzip(String zipfileName, String targetDir) {
 		int ret = -1;
@@ -318,7 +321,7 @@ class FileUtil {
 						return ret;
 					}
 					if (ze.isDirectory()) {
-						result = file.mkdir();
+						result = file.isDirectory() || file.mkdir();
 						if (!result) {
 							zis.close();
 							return ret;
