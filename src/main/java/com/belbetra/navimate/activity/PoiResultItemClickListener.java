@@ -43,7 +43,9 @@ class PoiResultItemClickListener implements AdapterView.OnItemClickListener {
 			bundle.putString("returnpage", "搜索结果");
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
-		} else {
+		} else if (!activity.isLoading) {
+			// The footer row loads the next page unless one is loading already.
+			activity.isLoading = true;
 			activity.loadNextPage();
 		}
 	}

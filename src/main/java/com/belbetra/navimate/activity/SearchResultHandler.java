@@ -37,6 +37,7 @@ public class SearchResultHandler extends Handler {
         switch (msg.what) {
         // 正常完成加载
         case 0:
+            fallbackCity = null;
             listLoaded = true;
             break;
             

@@ -164,11 +164,10 @@ public class PoiSearchClient {
                 } catch (Throwable e) {
                     failure = e;
                 }
-                // The connection manager is shut down only when a reader was opened.
                 if (br != null) {
                     br.close();
-                    httpClient.getConnectionManager().shutdown();
                 }
+                httpClient.getConnectionManager().shutdown();
                 if (!TextUtils.isEmpty(sb.toString())) {
                     return sb.toString();
                 }
