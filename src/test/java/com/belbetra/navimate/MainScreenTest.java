@@ -3,11 +3,13 @@ package com.belbetra.navimate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -45,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -52,6 +55,8 @@ import java.security.Permission;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.Properties;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import standin.CarDevice;
 import standin.LoopbackServer;
@@ -221,6 +226,15 @@ public class MainScreenTest {
 		prefs.edit().putBoolean("isShowFlowDlg", true).commit();
 		networkOff();
 		Activity main = Phone.start();
+		// a pause without a stop leaves a single check running
+		Timer first = ReflectionHelpers.getField(main, "checkTimer");
+		Instrumentation phone = ReflectionHelpers.getField(main, "mInstrumentation");
+		phone.callActivityOnPause(main);
+		phone.callActivityOnResume(main);
+		assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 0));
 		assertTrue(Phone.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& app.getString(R.string.cannot_locate_title).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()), 25000));
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();

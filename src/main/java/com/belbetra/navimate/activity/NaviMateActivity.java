@@ -278,8 +278,11 @@ public class NaviMateActivity extends Activity {
 			pagerHelper.loadImages();
 			pagerHelper.startTimer();
 			if (!isTimerPaused) {
-				// Each qualifying resume creates a new checkTimer. The first check runs after 15
-				// s, then every 5 s.
+				// Each qualifying resume replaces checkTimer, cancelling one left from a pause
+				// without a stop. The first check runs after 15 s, then every 5 s.
+				if (checkTimer != null) {
+					checkTimer.cancel();
+				}
 				checkTimer = new Timer();
 				checkTimer.schedule(new LocationCheckTask(this), 15000, 5000);
 			}

@@ -51,7 +51,9 @@ public class ViewPagerAdapter extends PagerAdapter {
 		if ((child instanceof ImageView)) {
 			ImageView view = (ImageView) child;
 			Drawable drawable = view.getDrawable();
-			Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+			// No drawable, or one that is not a bitmap, is added as it is below.
+			Bitmap bitmap = drawable instanceof BitmapDrawable
+					? ((BitmapDrawable) drawable).getBitmap() : null;
 
 			if ((bitmap != null) && (!bitmap.isRecycled())) {
 				container.addView((View) this.views.get(position), 0);

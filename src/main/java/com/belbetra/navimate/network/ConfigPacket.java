@@ -54,12 +54,13 @@ public class ConfigPacket
             byte[] p = new byte[200];
             byte[] e = new byte[20];
 
+            // Each text is cut to its field's size.
             byte[] w = name.getBytes();
-            System.arraycopy(w, 0, n, 0, w.length);
+            System.arraycopy(w, 0, n, 0, Math.min(w.length, n.length));
             byte[] z = password.getBytes();
-            System.arraycopy(z, 0, p, 0, z.length);
+            System.arraycopy(z, 0, p, 0, Math.min(z.length, p.length));
             byte[] t = extra.getBytes();
-            System.arraycopy(t, 0, e, 0, t.length);
+            System.arraycopy(t, 0, e, 0, Math.min(t.length, e.length));
 
             dos.write(n);
             dos.write(p);

@@ -159,6 +159,7 @@ public class SettingsStore {
 					}
 				}
 			}
+			scanner.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -186,6 +187,7 @@ public class SettingsStore {
 					}
 				}
 			}
+			scanner.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -110,7 +110,8 @@ class LoadPicThread extends Thread
 			helper.views.add(new View(helper.context));	// 尾部空view
 		}
 		// 数据源更新，并重新来一遍
-		helper.adapter.notifyDataSetChanged();
+		// The pager's adapter is told on the UI thread, before message 1 hands it the new one.
+		helper.handler.post(new AdapterNotifyTask(helper.adapter));
 		helper.adapter = null;
 		helper.adapter = new ViewPagerAdapter(helper.context, helper.views);
 		helper.loading = false;	// 加载完毕
