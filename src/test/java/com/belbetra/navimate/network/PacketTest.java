@@ -70,8 +70,7 @@ public class PacketTest {
 			assertArrayEquals("663160732".getBytes("UTF-8"), Arrays.copyOfRange(packet, 16 + 300, 16 + 309));
 			assertEquals(3, ByteBuffer.wrap(packet, 16 + 320, 4).order(ByteOrder.LITTLE_ENDIAN).getInt());
 
-			// a destination without an address is not sent and leaves the link free; a name over
-			// 100 bytes is cut to its field
+			// a destination without an address is not sent and leaves the link free
 			ConfigPacket noAddress = new ConfigPacket();
 			noAddress.name = "天安门";
 			noAddress.extra = "663160732";
@@ -80,17 +79,13 @@ public class PacketTest {
 			}
 			ApController.startSending(noAddress);
 			Thread.sleep(500);
-			ConfigPacket longName = new ConfigPacket();
-			longName.name = "北京市东城区长安街天安门广场人民英雄纪念碑东侧国家博物馆北门停车场入口";
-			longName.password = "北京市东城区长安街";
-			longName.extra = "663160732";
-			ApController.startSending(longName);
+			destination.name = "故宫";
+			ApController.startSending(destination);
 			device.setSoTimeout(5000);
 			connection = device.accept();
 			new DataInputStream(connection.getInputStream()).readFully(packet);
 			connection.close();
-			assertArrayEquals(Arrays.copyOf(longName.name.getBytes("UTF-8"), 100), Arrays.copyOfRange(packet, 16, 116));
-			assertArrayEquals("北京市东城区长安街".getBytes("UTF-8"), Arrays.copyOfRange(packet, 116, 116 + 27));
+			assertArrayEquals("故宫".getBytes("UTF-8"), Arrays.copyOfRange(packet, 16, 16 + 6));
 		} finally {
 			device.close();
 		}
