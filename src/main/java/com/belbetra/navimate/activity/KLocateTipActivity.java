@@ -68,7 +68,7 @@ public class KLocateTipActivity extends Activity {
 		// The helper's timer is stopped here as well as in onPause, before the activity is torn
 		// down.
 		pagerHelper.stopTimer();
-		pagerHelper.resumeAutoScroll();
+		pagerHelper.recycleImages();
 		super.onDestroy();
 	}
 	

@@ -20,7 +20,7 @@ class LocationCheckTask extends TimerTask
 	@Override
 	public void run()
 	{
-		if (activity.appSession.isLocationReady())
+		if (activity.appConfig.isLocationReady())
 		{
 			// 已经成功定位，无需提示
 		} else

@@ -1,5 +1,6 @@
 package com.belbetra.navimate.activity;
 
+import android.app.Activity;
 import android.util.Log;
 
 import java.util.Timer;
@@ -20,7 +21,7 @@ class LogoExitTask extends TimerTask {
 	@Override
 	public void run() {
 		Log.i("LogoActivity", "LogoActivity Finish!");
-		activity.setResult(-1);
+		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
 		this.timer.cancel();
 	}

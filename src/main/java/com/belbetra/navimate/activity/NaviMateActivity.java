@@ -40,18 +40,18 @@ public class NaviMateActivity extends Activity {
 	ViewPager viewPager;
 	ViewPagerAdapter pictureAdapter;
 	ViewPagerHelper pagerHelper;
-    private RelativeLayout firstLayout = null;
-    private RelativeLayout secondLayout = null;
-    private RelativeLayout thirdLayout = null;
-    private ImageButton prevButton = null;
-    private ImageButton nextButton = null;
+    private RelativeLayout searchLayout = null;
+    private RelativeLayout roadLayout = null;
+    private RelativeLayout wirelessLayout = null;
+    private ImageButton recentlyUsedButton = null;
+    private ImageButton settingButton = null;
     private ImageView statusIcon = null;
     private TextView statusText = null;
-    private TimerTask rotateTask;
+    private TimerTask statusTask;
     Timer checkTimer = null;
-    AppConfig appSession = null;
+    AppConfig appConfig = null;
     DialogUtil dialogManager = null;
-    private final Timer exitTimer = new Timer();
+    private final Timer statusTimer = new Timer();
 	boolean isFlowTipShow = false;
 	boolean isTimerPaused = false;
 	boolean isShowingDialog = false;
@@ -60,9 +60,9 @@ public class NaviMateActivity extends Activity {
 	private boolean isLaunching = false;
  	HashMap<String, String> picDownloadMap = new HashMap<String, String>();
 	HashMap<String, String> txtDownloadMap = new HashMap<String, String>();
-	Handler logoHandler = new UpdateHandler(this);
-	private Handler timerHandler = new NaviMatePagerHandler(this);
-	Handler updateHandler = new NaviMateCheckHandler(this);
+	Handler upgradeHandler = new UpdateHandler(this);
+	private Handler pagerHandler = new NaviMatePagerHandler(this);
+	Handler statusHandler = new NaviMateCheckHandler(this);
 	
 	final void showDisconnectedState() {
 		this.statusIcon.setBackgroundResource(R.drawable.shape_status_disconnected);
@@ -110,19 +110,19 @@ public class NaviMateActivity extends Activity {
 	}
 	
 	private void showFlowDialogIfNeeded() {
-		SharedPreferences mySp = PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		boolean isNetworkOn = ByteFormatUtil.isNetworkAvailable(this);
 		// The dialog keeps appearing until isShowFlowDlg is stored as true. The network state read
 		// above goes to the confirm listener instead of being checked here.
-		this.isFlowTipShow = mySp.getBoolean("isShowFlowDlg", false);
+		this.isFlowTipShow = preferences.getBoolean("isShowFlowDlg", false);
 		if (!isFlowTipShow) {
-			DialogButton[] dbs = new DialogButton[1];
-			dbs[0] = new DialogButton(dialogManager);
-			dbs[0].setText("\u77e5\u9053\u4e86");
-			dbs[0].setListener(new FlowDialogConfirmListener(this, mySp, isNetworkOn));
+			DialogButton[] buttons = new DialogButton[1];
+			buttons[0] = new DialogButton(dialogManager);
+			buttons[0].setText("\u77e5\u9053\u4e86");
+			buttons[0].setListener(new FlowDialogConfirmListener(this, preferences, isNetworkOn));
 			String tip = this.getResources().getString(R.string.usage_title);
 			String flowDetail = this.getResources().getString(R.string.usage_detail);
-			dialogManager.showButtonDialog(1, tip, flowDetail, dbs);
+			dialogManager.showButtonDialog(DialogUtil.ONE_BUTTON, tip, flowDetail, buttons);
 			isShowingDialog = true;
 		} else {
 			checkNetwork(isNetworkOn);
@@ -130,42 +130,42 @@ public class NaviMateActivity extends Activity {
 	}
 
    	final void showUpdateDialog() {
-		DialogButton[] dbs = new DialogButton[2];
-		for (int i = 0; i < dbs.length; i++) {
-			dbs[i] = new DialogButton(dialogManager);
+		DialogButton[] buttons = new DialogButton[2];
+		for (int i = 0; i < buttons.length; i++) {
+			buttons[i] = new DialogButton(dialogManager);
 		}
-		dbs[0].setText("\u66f4\u65b0");
-		dbs[0].setListener(new LocationDialogOkListener(this));
-		dbs[1].setText("\u53d6\u6d88");
-		dbs[1].setListener(new DialogCancelListener(this));
+		buttons[0].setText("\u66f4\u65b0");
+		buttons[0].setListener(new LocationDialogOkListener(this));
+		buttons[1].setText("\u53d6\u6d88");
+		buttons[1].setListener(new DialogCancelListener(this));
 
 		String caption = getResources().getString(2131099657);
 		String msg = getResources().getString(2131099658);
-		dialogManager.showButtonDialog(2, caption, msg, dbs);
+		dialogManager.showButtonDialog(DialogUtil.TWO_BUTTONS, caption, msg, buttons);
 		isShowingDialog = true;
 	}
 
 	private void initViews() {
-        thirdLayout = (RelativeLayout)this.findViewById(R.id.test_layout_3);
-        firstLayout = (RelativeLayout)this.findViewById(R.id.test_layout_1);
-        secondLayout = (RelativeLayout)this.findViewById(R.id.test_layout_2);
-        prevButton = (ImageButton)this.findViewById(R.id.btn_prev);
-        nextButton = (ImageButton)this.findViewById(R.id.btn_next);
+        wirelessLayout = (RelativeLayout)this.findViewById(R.id.test_layout_3);
+        searchLayout = (RelativeLayout)this.findViewById(R.id.test_layout_1);
+        roadLayout = (RelativeLayout)this.findViewById(R.id.test_layout_2);
+        recentlyUsedButton = (ImageButton)this.findViewById(R.id.btn_prev);
+        settingButton = (ImageButton)this.findViewById(R.id.btn_next);
 		this.statusIcon = (ImageView) this.findViewById(R.id.status_icon);
 		this.statusText = (TextView) this.findViewById(R.id.status_text);
 		NaviMateClickListener clickListener = new NaviMateClickListener(this);
-		thirdLayout.setOnClickListener(clickListener);
-		firstLayout.setOnClickListener(clickListener);
-        secondLayout.setOnClickListener(clickListener);
-        prevButton.setOnClickListener(clickListener);
-        nextButton.setOnClickListener(clickListener);
+		wirelessLayout.setOnClickListener(clickListener);
+		searchLayout.setOnClickListener(clickListener);
+        roadLayout.setOnClickListener(clickListener);
+        recentlyUsedButton.setOnClickListener(clickListener);
+        settingButton.setOnClickListener(clickListener);
 		List<Integer> picIdList = new ArrayList<Integer>();
 		picIdList.add(R.drawable.tutorial1);
 		picIdList.add(R.drawable.tutorial2);
 		picIdList.add(R.drawable.tutorial3);
 		picIdList.add(R.drawable.tutorial4);
 		long timePast = System.currentTimeMillis();
-		pagerHelper = new ViewPagerHelper(this, timerHandler,
+		pagerHelper = new ViewPagerHelper(this, pagerHandler,
 				R.id.viewpager, picIdList, R.id.main_layout);
 		Log.d("NaviMateActivity", "load pic time : " + (System.currentTimeMillis() - timePast) + "ms");
 		this.viewPager = this.pagerHelper.getViewPager();
@@ -204,15 +204,15 @@ public class NaviMateActivity extends Activity {
 		this.isLaunching = true;
 		Intent intent = new Intent(this, LogoActivity.class);
 		this.startActivityForResult(intent, REQUEST_LOGO);
-		this.appSession = ((NaviMateApplication) getApplication())
+		this.appConfig = ((NaviMateApplication) getApplication())
 				.getAppConfig();
-		this.appSession.init();
+		this.appConfig.init();
 		this.setContentView(R.layout.main);
         this.initViews();
-        rotateTask = new NaviMateTimerTask(this);
-        // The rotate task first runs after 3 s and then every 3 s. exitTimer is cancelled in
+        statusTask = new NaviMateTimerTask(this);
+        // The status task first runs after 3 s and then every 3 s. statusTimer is cancelled in
         // onDestroy.
-        exitTimer.schedule(rotateTask, 3000, 3000);
+        statusTimer.schedule(statusTask, 3000, 3000);
 		// dialogManager is created after the logo is started. Its users run only from
 		// onActivityResult, which comes later.
 		dialogManager = new DialogUtil(this);
@@ -222,8 +222,8 @@ public class NaviMateActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		Log.d("NaviMateActivity", "onDestroy()");
-		SharedPreferences mySp = PreferenceManager.getDefaultSharedPreferences(this);
-		SharedPreferences.Editor edit = mySp.edit();
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences.Editor edit = preferences.edit();
 		// isConnected is reset on every destroy. commit writes synchronously before teardown
 		// continues.
 		edit.putBoolean("isConnected", false);
@@ -231,12 +231,12 @@ public class NaviMateActivity extends Activity {
 		if (this.checkTimer != null) {
 			this.checkTimer.cancel();
 		}
-		if (exitTimer != null) {
-			exitTimer.cancel();
+		if (statusTimer != null) {
+			statusTimer.cancel();
 		}
 		// The helper's timer is stopped here as well as in onPause.
 		pagerHelper.stopTimer();
-		pagerHelper.resumeAutoScroll();
+		pagerHelper.recycleImages();
 		super.onDestroy();
 	}
 	

@@ -14,13 +14,13 @@ class NaviMateCheckHandler extends Handler {
          * Any message rechecks the connection. When disconnected, it shows that state and starts
          * receiving.
          */
-        public void handleMessage(Message arg0) {
+        public void handleMessage(Message msg) {
                 if (!ApController.isConnected()) {
                         activity.showDisconnectedState();
                     ApController.startReceiving();
                 } else {
                     activity.showConnectedState();
                 }
-                super.handleMessage(arg0);
+                super.handleMessage(msg);
         }
 }

@@ -8,10 +8,10 @@ class NaviMateCheckThread extends Thread {
                 this.activity = activity;
         }
         public void run() {
-                // Sends message 1 to logoHandler only when an upgrade exists; otherwise nothing is
+                // Sends message 1 to upgradeHandler only when an upgrade exists; otherwise nothing is
                 // sent.
                 if (UpgradeConfig.checkUpgrade()) {
-                        activity.logoHandler.sendEmptyMessage(1);
+                        activity.upgradeHandler.sendEmptyMessage(1);
                 }
         }
 }

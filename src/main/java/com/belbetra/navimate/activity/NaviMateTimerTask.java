@@ -11,10 +11,10 @@ class NaviMateTimerTask extends TimerTask {
         }
         @Override
         public void run() {
-                // Runs on the timer thread and posts message 1 to updateHandler so the work runs
+                // Runs on the timer thread and posts message 1 to statusHandler so the work runs
                 // on its looper.
                 Message msg = new Message();
                 msg.what = 1;
-                activity.updateHandler.sendMessage(msg);
+                activity.statusHandler.sendMessage(msg);
         }
 }

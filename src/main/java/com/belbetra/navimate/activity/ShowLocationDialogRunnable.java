@@ -2,6 +2,7 @@ package com.belbetra.navimate.activity;
 
 import com.belbetra.navimate.R;
 import com.belbetra.navimate.util.DialogButton;
+import com.belbetra.navimate.util.DialogUtil;
 
 class ShowLocationDialogRunnable implements Runnable
 {	
@@ -21,7 +22,7 @@ class ShowLocationDialogRunnable implements Runnable
 		String title = locationCheckTask.activity.getResources().getString(R.string.cannot_locate_title);
 		String message = locationCheckTask.activity.getResources().getString(R.string.cannot_locate_message);
 		// Runs on the UI thread.
-		locationCheckTask.activity.dialogManager.showButtonDialog(2,
+		locationCheckTask.activity.dialogManager.showButtonDialog(DialogUtil.TWO_BUTTONS,
 				title, message, dialogButtons);
 				
 		// Stopping checkTimer ends further checks. isShowingDialog stops ticks that were already

@@ -141,7 +141,7 @@ public class WirelessMainActivity extends Activity implements View.OnClickListen
 	protected void onDestroy() {
 		// Stops the auto-scroll timer so it does not outlive the activity.
 		guideHelper.stopTimer();
-		guideHelper.resumeAutoScroll();
+		guideHelper.recycleImages();
 		super.onDestroy();
 	}
 

@@ -61,9 +61,9 @@ public class WirelessManualTipActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		// Same teardown order as WirelessMainActivity: stop the timer, then restore auto scroll.
+		// Same teardown order as WirelessMainActivity: stop the timer, then recycle the images.
 		guideHelper.stopTimer();
-		guideHelper.resumeAutoScroll();
+		guideHelper.recycleImages();
 		super.onDestroy();
 	}
 

@@ -35,7 +35,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 	 * as when the page was added.
 	 */
 	public void destroyItem(ViewGroup container, int position, Object obj) {
-		container.removeView((View) views.get(position));
+		container.removeView(views.get(position));
 	}
 
 	public int getCount() {
@@ -47,8 +47,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 	 * isViewFromObject compares that key by identity.
 	 */
 	public Object instantiateItem(ViewGroup container, int position) {
-		View child = (View) this.views.get(position);
-		if ((child instanceof ImageView)) {
+		View child = this.views.get(position);
+		if (child instanceof ImageView) {
 			ImageView view = (ImageView) child;
 			Drawable drawable = view.getDrawable();
 			// No drawable, or one that is not a bitmap, is added as it is below.
@@ -56,7 +56,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 					? ((BitmapDrawable) drawable).getBitmap() : null;
 
 			if ((bitmap != null) && (!bitmap.isRecycled())) {
-				container.addView((View) this.views.get(position), 0);
+				container.addView(this.views.get(position), 0);
 				return this.views.get(position);
 			}
 		}
@@ -65,8 +65,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 		return child;
 	}
 
-	public boolean isViewFromObject(View v, Object _obj) {
-		return v == _obj;
+	public boolean isViewFromObject(View v, Object object) {
+		return v == object;
 	}
 
 }

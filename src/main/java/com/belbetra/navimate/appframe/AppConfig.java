@@ -171,13 +171,12 @@ public class AppConfig
 			Iterator<Entry<String, CityInfo>> iter = entrySet.iterator();
 			while (iter.hasNext())
 			{
-				Map.Entry<String, CityInfo> entry = 
-					(Map.Entry<String, CityInfo>)iter.next();
+				Map.Entry<String, CityInfo> entry = iter.next();
 				
-				CityInfo cityTmp = (CityInfo)entry.getValue();
-				if (String.valueOf(cityTmp.getCityCode()).equals(cityCode))
+				CityInfo city = entry.getValue();
+				if (String.valueOf(city.getCityCode()).equals(cityCode))
 				{
-					result = cityTmp;
+					result = city;
 					break;
 				}
 			}
@@ -221,15 +220,15 @@ public class AppConfig
 		{
 			is = assetManager.open("city_info.xml");
 	        DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
-	        DocumentBuilder db = documentBuilderFactory.newDocumentBuilder();
-	        Document dc = db.parse(is);
+	        DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
+	        Document document = documentBuilder.parse(is);
 	        is.close();
-	        Element documentElement = dc.getDocumentElement();
-	        NodeList ns = documentElement.getElementsByTagName("RECORD");
+	        Element documentElement = document.getDocumentElement();
+	        NodeList records = documentElement.getElementsByTagName("RECORD");
 	        CityInfo city = new CityInfo();
-	        for (int i=0; i<ns.getLength(); i++)
+	        for (int i=0; i<records.getLength(); i++)
 	        {
-	        	NodeList cityNodes = ns.item(i).getChildNodes();
+	        	NodeList cityNodes = records.item(i).getChildNodes();
 	        	
 	        	city = new CityInfo();
 	        	for (int j=0; j<cityNodes.getLength(); j++)

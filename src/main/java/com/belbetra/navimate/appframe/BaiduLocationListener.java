@@ -44,7 +44,7 @@ class BaiduLocationListener implements LocationCallback
 	}
 	
 	@Override
-	public void onRawData(int provider, byte[] rawData1)
+	public void onRawData(int provider, byte[] rawData)
     {
     }
 

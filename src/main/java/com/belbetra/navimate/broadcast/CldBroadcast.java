@@ -1,5 +1,6 @@
 package com.belbetra.navimate.broadcast;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -21,19 +22,19 @@ public class CldBroadcast {
 
 	public static CldBroadcast instance = null;
 
-	public CldBroadcast$MediaRemovedReceiver mediaRemovedReceiver = null;
-	public CldBroadcast$SMSSendedReceiver smsSentReceiver = null;
-	public CldBroadcast$BatteryStateReceiver batteryStateReceiver = null;
-	public CldBroadcast$NetworkStateReceiver networkStateReceiver = null;
+	public MediaRemovedReceiver mediaRemovedReceiver = null;
+	public SMSSendedReceiver smsSentReceiver = null;
+	public BatteryStateReceiver batteryStateReceiver = null;
+	public NetworkStateReceiver networkStateReceiver = null;
     ReceiverCallback listener = null;
     
     public Context context= null;
 	
 	public CldBroadcast(Context context, ReceiverCallback listener) {
-		mediaRemovedReceiver = new CldBroadcast$MediaRemovedReceiver(this);
-		smsSentReceiver = new CldBroadcast$SMSSendedReceiver(this);
-		batteryStateReceiver = new CldBroadcast$BatteryStateReceiver(this);
-		networkStateReceiver = new CldBroadcast$NetworkStateReceiver(this);
+		mediaRemovedReceiver = new MediaRemovedReceiver(this);
+		smsSentReceiver = new SMSSendedReceiver(this);
+		batteryStateReceiver = new BatteryStateReceiver(this);
+		networkStateReceiver = new NetworkStateReceiver(this);
 		this.listener = listener;
 		this.context = context;
 	}
@@ -95,6 +96,71 @@ public class CldBroadcast {
 			break;
 		default: 
 			break;
+		}
+	}
+
+	/**
+	 * Forwards every media action in the TYPE_MEDIA filter, not just removal.
+	 */
+	public static class MediaRemovedReceiver extends BroadcastReceiver {
+	
+		final CldBroadcast owner;
+
+		public MediaRemovedReceiver(CldBroadcast broadcast)
+		{
+			owner = broadcast;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent){owner.listener.onMediaRemoved(context, intent);
+		}
+	}
+
+	public static class SMSSendedReceiver extends BroadcastReceiver {
+	
+		final CldBroadcast owner;
+
+		public SMSSendedReceiver(CldBroadcast broadcast)
+		{
+		  owner = broadcast;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent){owner.listener.onSmsSent(context, intent, getResultCode());
+		}
+	}
+
+	/**
+	 * Forwards battery broadcasts to the owner's listener, which must not be null.
+	 */
+	public static class BatteryStateReceiver extends BroadcastReceiver {
+	
+		final CldBroadcast owner;
+
+		public BatteryStateReceiver(CldBroadcast broadcast)
+		{
+		  owner = broadcast;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent){owner.listener.onBatteryChanged(context, intent);
+		}
+	}
+
+	/**
+	 * Forwards connectivity changes to the owner's listener, which must not be null.
+	 */
+	public static class NetworkStateReceiver extends BroadcastReceiver {
+	
+		final CldBroadcast owner;
+
+		public NetworkStateReceiver(CldBroadcast broadcast)
+		{
+		 owner = broadcast;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent){owner.listener.onNetworkChanged(context, intent);
 		}
 	}
 }

@@ -47,30 +47,30 @@ public class ApController
         return connected;
     }
     
-    public static boolean setApState(boolean bEnable) {
+    public static boolean setApState(boolean enable) {
         boolean result = false;
         
         if (apManager != null)
         {
-            boolean bEnabled = apManager.isApEnabled();
-            if (bEnable != bEnabled)
+            boolean enabled = apManager.isApEnabled();
+            if (enable != enabled)
             {                
                 try {
                     WifiConfiguration config = apManager.getApConfiguration();                
-                    apManager.setApEnabled(config, bEnable);
+                    apManager.setApEnabled(config, enable);
                     int count = 0;
-                    while (bEnable != bEnabled) {
+                    while (enable != enabled) {
                         if (count++ >= 20)
                             break;
                         Thread.sleep(500);
     
-                        bEnabled = apManager.isApEnabled();
+                        enabled = apManager.isApEnabled();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
-            result = bEnable == bEnabled;   
+            result = enable == enabled;   
         }
         return result;
     }
@@ -80,8 +80,8 @@ public class ApController
         if (apManager == null || receiving || !isApEnabled())
             return ;
         
-        Thread th = new Thread(new ReceiveTask());
-        th.start();
+        Thread thread = new Thread(new ReceiveTask());
+        thread.start();
     }
     
     
@@ -91,7 +91,7 @@ public class ApController
             return ;
         
         configPacket = cfg;
-        Thread th = new Thread(new SendTask());
-        th.start();
+        Thread thread = new Thread(new SendTask());
+        thread.start();
     }
 }

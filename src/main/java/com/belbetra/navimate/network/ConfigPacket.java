@@ -38,9 +38,9 @@ public class ConfigPacket
         }
         extra = new String(b, 200, strLen - 200);
 
-        byte[] d = new byte[4];
-        System.arraycopy(b, 220, d, 0, 4);
-        code = (int)ByteFormatUtil.readUnsignedIntLe(d);
+        byte[] codeBytes = new byte[4];
+        System.arraycopy(b, 220, codeBytes, 0, 4);
+        code = (int)ByteFormatUtil.readUnsignedIntLe(codeBytes);
     }
 
     public byte[] toBytes()
@@ -50,21 +50,21 @@ public class ConfigPacket
         ByteArrayOutputStream dos = new ByteArrayOutputStream();
         try
         {
-            byte[] n = new byte[100];
-            byte[] p = new byte[200];
-            byte[] e = new byte[20];
+            byte[] nameField = new byte[100];
+            byte[] passwordField = new byte[200];
+            byte[] extraField = new byte[20];
 
             // Each text is cut to its field's size.
-            byte[] w = name.getBytes();
-            System.arraycopy(w, 0, n, 0, Math.min(w.length, n.length));
-            byte[] z = password.getBytes();
-            System.arraycopy(z, 0, p, 0, Math.min(z.length, p.length));
-            byte[] t = extra.getBytes();
-            System.arraycopy(t, 0, e, 0, Math.min(t.length, e.length));
+            byte[] nameBytes = name.getBytes();
+            System.arraycopy(nameBytes, 0, nameField, 0, Math.min(nameBytes.length, nameField.length));
+            byte[] passwordBytes = password.getBytes();
+            System.arraycopy(passwordBytes, 0, passwordField, 0, Math.min(passwordBytes.length, passwordField.length));
+            byte[] extraBytes = extra.getBytes();
+            System.arraycopy(extraBytes, 0, extraField, 0, Math.min(extraBytes.length, extraField.length));
 
-            dos.write(n);
-            dos.write(p);
-            dos.write(e);
+            dos.write(nameField);
+            dos.write(passwordField);
+            dos.write(extraField);
             dos.write(ByteFormatUtil.intToBytes(code));
 
             result = dos.toByteArray();

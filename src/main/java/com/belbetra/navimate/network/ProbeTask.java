@@ -6,9 +6,9 @@ class ProbeTask extends TimerTask
 {
     final ReceiveTask receiver;
 
-    ProbeTask(ReceiveTask rt) 
+    ProbeTask(ReceiveTask receiveTask) 
     {
-        receiver = rt;
+        receiver = receiveTask;
     }
     
     public void run()

@@ -24,9 +24,9 @@ public class ProtocolHeader
 		System.arraycopy(ByteFormatUtil.shortToBytes(protocolCode), 0, code, 0, 2);
 	}
 
-	public void setLength(long protocalDataLen)
+	public void setLength(long dataLength)
 	{
-		System.arraycopy(ByteFormatUtil.intToBytes(protocalDataLen), 0, length, 0, 4);
+		System.arraycopy(ByteFormatUtil.intToBytes(dataLength), 0, length, 0, 4);
 	}
 
 	public void read(InputStream in)

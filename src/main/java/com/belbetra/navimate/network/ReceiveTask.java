@@ -12,8 +12,8 @@ class ReceiveTask implements Runnable
     public void run() 
     {
         ApController.receiving = true;
-        WifiManager.MulticastLock mLock = ApController.wifiManager.createMulticastLock("navimate_lock");
-        mLock.acquire();
+        WifiManager.MulticastLock multicastLock = ApController.wifiManager.createMulticastLock("navimate_lock");
+        multicastLock.acquire();
 
         DatagramSocket socket = null;
         try 
@@ -51,7 +51,7 @@ class ReceiveTask implements Runnable
             e.printStackTrace();
         }
 
-        mLock.release();
+        multicastLock.release();
         ApController.receiving = false;
  
         if (ApController.timer == null)

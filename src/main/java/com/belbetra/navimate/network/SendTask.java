@@ -22,16 +22,16 @@ class SendTask implements Runnable
             CRC32 crc = new CRC32();
             crc.update(configPacketData);
             long crcValue = crc.getValue();
-            ProtocolHeader protocal = new ProtocolHeader();
-            protocal.setCrc(crcValue);
-            protocal.setLength(configPacketData.length + 16);
-            protocal.setFlag(0);
-            protocal.setCode(101);
-            Log.d("send", "protocal data len: " + protocal.getLength());
-            Log.d("send", "crcValue: " + crcValue + ", protocal crc: " + protocal.getCrc());
-            Log.d("send", "protocal code: " + protocal.getCode());
+            ProtocolHeader header = new ProtocolHeader();
+            header.setCrc(crcValue);
+            header.setLength(configPacketData.length + 16);
+            header.setFlag(0);
+            header.setCode(101);
+            Log.d("send", "header data len: " + header.getLength());
+            Log.d("send", "crcValue: " + crcValue + ", header crc: " + header.getCrc());
+            Log.d("send", "header code: " + header.getCode());
             ByteArrayOutputStream dos = new ByteArrayOutputStream();
-            dos.write(protocal.toBytes());
+            dos.write(header.toBytes());
             dos.write(configPacketData);
             client.send(dos.toByteArray());
         }

@@ -167,14 +167,14 @@ public class WifiApManager {
             }
             Method method = methodCache.get(getSetConfigMethodName());
             Class<?>[] parameterTypes = method.getParameterTypes();
-            for (Class<?> class1 : parameterTypes) {
-                Log.i(TAG, "param -> " + class1.getSimpleName());
+            for (Class<?> parameterType : parameterTypes) {
+                Log.i(TAG, "param -> " + parameterType.getSimpleName());
             }
 
             if (usesProfile()) {
-                final int rValue = (Integer) method.invoke(wifiManager, config);
-                Log.i(TAG, "rValue -> " + rValue);
-                result = rValue > 0;
+                final int returnValue = (Integer) method.invoke(wifiManager, config);
+                Log.i(TAG, "returnValue -> " + returnValue);
+                result = returnValue > 0;
             } else {
                 result = (Boolean) method.invoke(wifiManager, config);
             }

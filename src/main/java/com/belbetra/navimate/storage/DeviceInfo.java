@@ -69,10 +69,10 @@ public class DeviceInfo {
 	 * sqrt(2.25² + 4.0²) ≈ 4.589, returned as 4.6.
 	 */
 	public double getScreenDiagonal(Activity context) {
-		DisplayMetrics dm = new DisplayMetrics();
-		context.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		double x = Math.pow(dm.widthPixels / dm.xdpi, 2);
-		double y = Math.pow(dm.heightPixels / dm.ydpi, 2);
+		DisplayMetrics metrics = new DisplayMetrics();
+		context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		double x = Math.pow(metrics.widthPixels / metrics.xdpi, 2);
+		double y = Math.pow(metrics.heightPixels / metrics.ydpi, 2);
 		double screenInches = Math.sqrt(x + y);
 		// Locale.US keeps the decimal point that parseDouble reads, whatever the phone's language.
 		DecimalFormat format = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
@@ -91,7 +91,7 @@ public class DeviceInfo {
 			{
 				value = deviceId.replace(" ", "").getBytes("ASCII");
 			} else {
-				value = "".replace(" ", "").getBytes("ASCII");
+				value = "".getBytes("ASCII");
 			}
 			System.arraycopy(value, 0, valueDest, 0, value.length);
 		} catch (UnsupportedEncodingException e) {
@@ -108,27 +108,27 @@ public class DeviceInfo {
 	 */
 	public int fillDateTime(int[] dateTime) {
 		int count = 0;
-		Calendar ca = new GregorianCalendar();
+		Calendar calendar = new GregorianCalendar();
 		if (dateTime == null) {
 			count = -1;
 		} else {
 			if (dateTime.length > count) {
-				dateTime[count++] = ca.get(Calendar.YEAR);
+				dateTime[count++] = calendar.get(Calendar.YEAR);
 			}
 			if (dateTime.length > count) {
-				dateTime[count++] = ca.get(Calendar.MONTH) + 1;
+				dateTime[count++] = calendar.get(Calendar.MONTH) + 1;
 			}
 			if (dateTime.length > count) {
-				dateTime[count++] = ca.get(Calendar.DATE);
+				dateTime[count++] = calendar.get(Calendar.DATE);
 			}
 			if (dateTime.length > count) {
-				dateTime[count++] = ca.get(Calendar.HOUR_OF_DAY);
+				dateTime[count++] = calendar.get(Calendar.HOUR_OF_DAY);
 			}
 			if (dateTime.length > count) {
-				dateTime[count++] = ca.get(Calendar.MINUTE);
+				dateTime[count++] = calendar.get(Calendar.MINUTE);
 			}
 			if (dateTime.length > count) {
-				dateTime[count++] = ca.get(Calendar.SECOND);
+				dateTime[count++] = calendar.get(Calendar.SECOND);
 			}
 		}
 		return count;
@@ -210,12 +210,12 @@ public class DeviceInfo {
 
 	public String getModel() {
 
-		return android.os.Build.MODEL == null ? "unknown"
-				: android.os.Build.MODEL;
+		return Build.MODEL == null ? "unknown"
+				: Build.MODEL;
 	}
 
 	public String getOsVersion() {
-		String target = android.os.Build.VERSION.RELEASE;
+		String target = Build.VERSION.RELEASE;
 		return target == null ? "unknow" : target;
 	}
 
@@ -241,8 +241,7 @@ public class DeviceInfo {
 	public int getSimState() {
 		if (telephonyManager != null) {
 			// Passed through unchanged; TelephonyManager.SIM_STATE_UNKNOWN is also 0.
-			int simState = telephonyManager.getSimState();
-			return simState;
+			return telephonyManager.getSimState();
 		} else {
 			return UNKNOWN_VALUE;
 		}

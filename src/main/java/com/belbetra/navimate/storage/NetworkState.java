@@ -40,16 +40,16 @@ public class NetworkState {
 
 	public NetworkState(Context context) {
 		connectivityManager = ((ConnectivityManager) context
-				.getSystemService("connectivity"));
+				.getSystemService(Context.CONNECTIVITY_SERVICE));
 		
-		wifiManager = (WifiManager) context.getSystemService("wifi");
+		wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 	}
 
 	/**
 	 * Returns 1 for TYPE_CMWAP_ALT (9) or TYPE_CMWAP (12), otherwise 0.
 	 */
 	public static int isCmwap(int networkType) {
-		return (9 == networkType) || (12 == networkType) ? 1 : 0;
+		return (TYPE_CMWAP_ALT == networkType) || (TYPE_CMWAP == networkType) ? 1 : 0;
 	}
 
 	public String getWifiSsid() {
@@ -64,7 +64,7 @@ public class NetworkState {
 			ex.printStackTrace();
 		}
 
-		return "UNKNOWN".toString();
+		return "UNKNOWN";
 	}
 
 	
@@ -72,7 +72,7 @@ public class NetworkState {
 	 * Pass an Activity context; the intents carry no FLAG_ACTIVITY_NEW_TASK.
 	 */
 	public void openNetworkSettings(Context context) {
-		 if (Build.VERSION.SDK_INT >= 14)
+		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	    	 context.startActivity(new Intent(Settings.ACTION_SETTINGS));
 	     else {
 	    	 context.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
@@ -83,14 +83,13 @@ public class NetworkState {
 		try {
 			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 			if (wifiInfo.getBSSID() != null) {
-				wifiInfo.getMacAddress();
 				return wifiInfo.getMacAddress();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 
-		return "00:00:00:00:00:00".toString();
+		return "00:00:00:00:00:00";
 	}
 
 	public void setNetworkType(int networkType) {
@@ -126,11 +125,11 @@ public class NetworkState {
 
 	public int getOperatorInfo() {
 		ServiceState serviceState = new ServiceState();
-		String OperatorAlphalong = null;
-		String OperatorNumberic = null;
+		String operatorAlphaLong = null;
+		String operatorNumeric = null;
 		if (serviceState != null) {
-			OperatorAlphalong = serviceState.getOperatorAlphaLong();
-			OperatorNumberic = serviceState.getOperatorNumeric();
+			operatorAlphaLong = serviceState.getOperatorAlphaLong();
+			operatorNumeric = serviceState.getOperatorNumeric();
 		}
 		return 0;
 	}
@@ -155,36 +154,36 @@ public class NetworkState {
 	 * unavailable.
 	 */
 	public int isNetworkAvailable() {
-		int avaiable = 1;
+		int available = 1;
 		try {
 			if (connectivityManager != null) {
 				NetworkInfo activeInfo = connectivityManager
 						.getActiveNetworkInfo();
 				if ((activeInfo == null) || (!activeInfo.isAvailable()))
-					avaiable = 0;
+					available = 0;
 			} else {
-				avaiable = 0;
+				available = 0;
 			}
 		} catch (Exception ex) {
-			avaiable = 0;
+			available = 0;
 			ex.printStackTrace();
 		}
 	
-		return avaiable;
+		return available;
 	}
 
 	public int detectNetworkType() {
-		int type = 15;
+		int type = TYPE_OTHER;
 		try {
 			if (connectivityManager != null) {
 				// Network 1 is ConnectivityManager.TYPE_WIFI and 0 is TYPE_MOBILE. A connected
 				// Wi-Fi network wins over mobile data.
-				NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
+				NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				if ((networkInfo != null)
 						&& (networkInfo.getState() == NetworkInfo.State.CONNECTED)) {
-					type = 2;
+					type = TYPE_WIFI;
 				} else {
-					networkInfo = connectivityManager.getNetworkInfo(0);
+					networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
 					if ((networkInfo != null)
 							&& (networkInfo.getState() == NetworkInfo.State.CONNECTED)) {
@@ -195,44 +194,44 @@ public class NetworkState {
 						// unrecognised names give TYPE_OTHER (15).
 						if ((extraInfo == null) || (extraInfo.equals(""))
 								|| (extraInfo.equals(" "))) {
-							type = 15;
+							type = TYPE_OTHER;
 						} else if (extraInfo.trim().equalsIgnoreCase("internet")) {
-							type = 0;
+							type = TYPE_NONE;
 						} else if (extraInfo.trim().equalsIgnoreCase("cmnet")) {
-							type = 11;
+							type = TYPE_CMNET;
 						} else if (extraInfo.trim().equalsIgnoreCase("cmwap")) {
-							type = 12;
+							type = TYPE_CMWAP;
 						} else if (extraInfo.trim().equalsIgnoreCase("cmnet")) {
-							type = 10;
+							type = TYPE_CMNET_ALT;
 						} else if (extraInfo.trim().equalsIgnoreCase("cmwap")) {
-							type = 9;
+							type = TYPE_CMWAP_ALT;
 						} else if (extraInfo.trim().equalsIgnoreCase("uninet")) {
-							type = 6;
+							type = TYPE_UNINET;
 						} else if (extraInfo.trim().equalsIgnoreCase("uniwap")) {
-							type = 5;
+							type = TYPE_UNIWAP;
 						} else if (extraInfo.trim().equalsIgnoreCase("3gnet")) {
-							type = 8;
+							type = TYPE_3GNET;
 						} else if (extraInfo.trim().equalsIgnoreCase("3gwap")) {
-							type = 7;
+							type = TYPE_3GWAP;
 						} else if ((extraInfo.trim().equalsIgnoreCase("ctnet"))
 								|| (extraInfo.trim().equalsIgnoreCase("ctc"))) {
-							type = 4;
+							type = TYPE_CTNET;
 						} else if (extraInfo.trim().equalsIgnoreCase("ctwap")) {
-							type = 3;
+							type = TYPE_CTWAP;
 						} else {
-							type = 15;
+							type = TYPE_OTHER;
 						}
 					} else {
 						// TYPE_UNAVAILABLE (16) covers no connected mobile network, no manager and
 						// any exception.
-						type = 16;
+						type = TYPE_UNAVAILABLE;
 					}
 				}
 			} else
-				type = 16;
+				type = TYPE_UNAVAILABLE;
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			return 16;
+			return TYPE_UNAVAILABLE;
 		}
 		return type;
 	}

@@ -33,8 +33,8 @@ public class SettingsStore {
 	/**
 	 * Free bytes are free blocks times block size, e.g. 1000 blocks * 4096 = 4,096,000.
 	 */
-	private long freeSpace(String string) {
-		StatFs stat = new StatFs(string);
+	private long freeSpace(String path) {
+		StatFs stat = new StatFs(path);
 		long blockSize = 0;
         long freeBlocks = 0;
         if(stat != null) {  
@@ -119,8 +119,8 @@ public class SettingsStore {
 		String state = Environment.getExternalStorageState();
 		long[] array = new long[2];
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
-			File dire = Environment.getExternalStorageDirectory();
-			StatFs stat = new StatFs(dire.getPath());
+			File dir = Environment.getExternalStorageDirectory();
+			StatFs stat = new StatFs(dir.getPath());
 			long blockSize = stat.getBlockSize();
 	        long totalBlocks = stat.getBlockCount();
 	        long availableBlocks = stat.getAvailableBlocks();
@@ -233,8 +233,8 @@ public class SettingsStore {
 		FileInputStream inputStream = null;
 		try {
 			inputStream = context.openFileInput(commFileName);
-			int l = inputStream.available();
-			byte[] buffer = new byte[l];
+			int length = inputStream.available();
+			byte[] buffer = new byte[length];
 			inputStream.read(buffer);
 			path = EncodingUtils.getString(buffer, "UTF-8");
 		} catch (Exception e) {
@@ -357,19 +357,19 @@ public class SettingsStore {
 	 * false when either value is 0 or below.
 	 */
 	public boolean hasEnoughSpace(long need) {
-		long[] sp;
+		long[] sizes;
 		if (isExternalMounted()) {
-			sp = getExternalStorageSizes();
+			sizes = getExternalStorageSizes();
 		} else {
-			sp = getRootSizes();
+			sizes = getRootSizes();
 		}
 		long have = 0;
-		if (2 <= sp.length)
-			have = sp[1];
+		if (2 <= sizes.length)
+			have = sizes[1];
 		if (0 < have && 0 < need) {
-			have = sp[1];
+			have = sizes[1];
 			need = need / 1024;
-			Log.v("NUM", Long.valueOf(have) + "   " + Long.valueOf(need));
+			Log.v("NUM", have + "   " + need);
 			return have > need;
 		}
 		return false;
@@ -392,8 +392,8 @@ public class SettingsStore {
 	}
 	
 	public long[] getRootSizes() {
-		File dire = Environment.getRootDirectory();
-		StatFs stat = new StatFs(dire.getPath());
+		File dir = Environment.getRootDirectory();
+		StatFs stat = new StatFs(dir.getPath());
 		long blockSize = stat.getBlockSize();
         long totalBlocks = stat.getBlockCount();
         long availableBlocks = stat.getAvailableBlocks();

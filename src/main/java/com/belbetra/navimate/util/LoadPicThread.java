@@ -31,7 +31,6 @@ class LoadPicThread extends Thread
     public void run() {
 		// 再赋新值
 		// 初始化图片队列
-		helper.views = null;
 		helper.views = new ArrayList<View>();
 		helper.views.add(new View(helper.context));	//首部空view
 		// 从指定的资源文件中加载图片
@@ -41,7 +40,7 @@ class LoadPicThread extends Thread
 		int sampleSize = helper.sampleSize;
 		// Counts out-of-memory errors across all images, not per image; the fourth error ends
 		// loading.
-		int nLoadTime = 1;
+		int loadAttempts = 1;
 		Bitmap bitmap;
 		for (int i = 0; i < helper.resourceIds.size(); i++) {
 			try {
@@ -59,10 +58,10 @@ class LoadPicThread extends Thread
 					helper.views.add(imageView);
 				}
 				imageView.setImageBitmap(bitmap);
-				ViewGroup.LayoutParams lpViewPager = helper.viewPager.getLayoutParams();
+				ViewGroup.LayoutParams pagerParams = helper.viewPager.getLayoutParams();
 				// FILL_PARENT and MATCH_PARENT are both -1. A pager of any other height gets
 				// stretched images, and a full-height one keeps their aspect ratio.
-				if (ViewGroup.LayoutParams.FILL_PARENT != lpViewPager.height && ViewGroup.LayoutParams.MATCH_PARENT != lpViewPager.height) {
+				if (ViewGroup.LayoutParams.FILL_PARENT != pagerParams.height && ViewGroup.LayoutParams.MATCH_PARENT != pagerParams.height) {
 					imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				} else {
 					imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -72,14 +71,14 @@ class LoadPicThread extends Thread
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 				Log.d("ViewPagerHelper", "OutOfMemoryError异常");
-				if(++nLoadTime > 4){
+				if(++loadAttempts > 4){
 					Log.d("ViewPagerHelper", "加载超过规定次数，停止加载");
 					break;
 				}
 				// From the second error on, the resolution is lowered further: sample size 1
 				// becomes 2, then 3, 4. Every error also switches to RGB_565, and both settings
 				// stay in helper.bitmapOptions for later decodes.
-				if(nLoadTime > 2){
+				if(loadAttempts > 2){
 					// 加载失败，降低分辨率
 					if(sampleSize < 2){
 						sampleSize = 2;
@@ -100,7 +99,7 @@ class LoadPicThread extends Thread
 		}
 		// On failure the list holds only this message, with no blank pages, so the size checks
 		// elsewhere skip scrolling and recycling.
-		if (nLoadTime > 4) {
+		if (loadAttempts > 4) {
 			helper.views.clear();
 			TextView textView = new TextView(helper.context);
 			textView.setText("载入图片失败，可能是当前运行内存不足。\n您可以尝试：关闭手机部分在运行的应用，然后重试");
@@ -112,12 +111,11 @@ class LoadPicThread extends Thread
 		// 数据源更新，并重新来一遍
 		// The pager's adapter is told on the UI thread, before message 1 hands it the new one.
 		helper.handler.post(new AdapterNotifyTask(helper.adapter));
-		helper.adapter = null;
 		helper.adapter = new ViewPagerAdapter(helper.context, helper.views);
 		helper.loading = false;	// 加载完毕
 		helper.handler.sendEmptyMessage(1);
 		Log.d("ViewPagerHelper", "load pic end!");
-		helper.autoScrollEnabled = false;
+		helper.imagesRecycled = false;
 	}	
 	
 }

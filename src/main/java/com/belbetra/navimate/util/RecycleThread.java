@@ -29,7 +29,7 @@ class RecycleThread extends Thread
 			}	
 			Log.d("ViewPagerHelper", "recycle pic finish!");
 			helper.handler.sendEmptyMessage(2);
-			helper.autoScrollEnabled = true;	//Enable自动滚动
+			helper.imagesRecycled = true;
 			System.gc();
 		}
 	}

@@ -33,7 +33,7 @@ public class ViewPagerHelper implements ViewPager.OnPageChangeListener, View.OnT
     ViewPager viewPager;
     List<View> views;
     List<Integer> resourceIds;
-    private Thread autoScrollThread;
+    private Thread loadThread;
     Handler handler;
     /** 记录上个页面位置 **/
     private int currentIndex;
@@ -48,7 +48,8 @@ public class ViewPagerHelper implements ViewPager.OnPageChangeListener, View.OnT
 
     private Timer timer = null;
 
-    boolean autoScrollEnabled = true;
+    /** True until a load ends, and again once RecycleThread has run. **/
+    boolean imagesRecycled = true;
     boolean loading = false;
     int sampleSize;
 
@@ -118,14 +119,14 @@ public class ViewPagerHelper implements ViewPager.OnPageChangeListener, View.OnT
                 * 2;
 
         viewPager = (ViewPager) ((Activity) context).findViewById(pagerId);
-        ViewGroup.LayoutParams lParams = viewPager.getLayoutParams();
-        if (ViewGroup.LayoutParams.WRAP_CONTENT == lParams.height) {
+        ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
+        if (ViewGroup.LayoutParams.WRAP_CONTENT == layoutParams.height) {
             // Height scales with the picture: an 800x400 picture in 1000 px gives 500. Applied
             // only when the layout asks for wrap_content.
-            lParams.height = (int) (1.0f * picHeight * (1.0f * viewParentWidth / picWidth));
+            layoutParams.height = (int) (1.0f * picHeight * (1.0f * viewParentWidth / picWidth));
         }
-        Log.d("ViewPagerHelper", "ViewPager lParams.height: " + lParams.height);
-        viewPager.setLayoutParams(lParams);
+        Log.d("ViewPagerHelper", "ViewPager layoutParams.height: " + layoutParams.height);
+        viewPager.setLayoutParams(layoutParams);
 
         Log.d("ViewPagerHelper", "viewParentWidth: " + viewParentWidth
                 + " picWidth : " + picWidth);
@@ -177,13 +178,12 @@ public class ViewPagerHelper implements ViewPager.OnPageChangeListener, View.OnT
     }
 
     public void loadImages() {
-        // Does nothing while a load is in progress or while auto scroll is disabled. Until the
-        // thread fills the pages, the pager shows a single placeholder page.
-        if (loading || !autoScrollEnabled) {
+        // Does nothing while a load is in progress or while loaded images are not yet recycled.
+        // Until the thread fills the pages, the pager shows a single placeholder page.
+        if (loading || !imagesRecycled) {
             return;
         }
 
-        views = null;
         views = new ArrayList<View>();
 
         TextView loadingView = new TextView(context);
@@ -200,25 +200,25 @@ public class ViewPagerHelper implements ViewPager.OnPageChangeListener, View.OnT
         // Set before the thread starts, so a second call returns early.
         loading = true;
 
-        stopScrollThread();
-        autoScrollThread = new LoadPicThread(this);
-        autoScrollThread.start();
+        stopLoadThread();
+        loadThread = new LoadPicThread(this);
+        loadThread.start();
     }
 
-    public void setViewPager(ViewPager mViewPager) {
-        this.viewPager = mViewPager;
+    public void setViewPager(ViewPager viewPager) {
+        this.viewPager = viewPager;
     }
 
-    public void setAdapter(ViewPagerAdapter mAdapter) {
-        this.adapter = mAdapter;
+    public void setAdapter(ViewPagerAdapter adapter) {
+        this.adapter = adapter;
     }
 
-    public void resumeAutoScroll() {
-        stopScrollThread();
-        // RecycleThread starts only when auto scroll was disabled. Repeated calls just stop the
-        // load thread.
-        if (!autoScrollEnabled) {
-            autoScrollEnabled = true;
+    public void recycleImages() {
+        stopLoadThread();
+        // RecycleThread starts only when images are loaded and not yet recycled. Repeated calls
+        // just stop the load thread.
+        if (!imagesRecycled) {
+            imagesRecycled = true;
             new RecycleThread(this).start();
         }
     }
@@ -236,15 +236,15 @@ public class ViewPagerHelper implements ViewPager.OnPageChangeListener, View.OnT
         }
     }
 
-    public void stopScrollThread() {
-        if (autoScrollThread == null || !autoScrollThread.isAlive()) {
+    public void stopLoadThread() {
+        if (loadThread == null || !loadThread.isAlive()) {
             return;
         }
         try {
             // interrupt only signals the thread, which may still be running after the reference is
             // cleared.
-            autoScrollThread.interrupt();
-            autoScrollThread = null;
+            loadThread.interrupt();
+            loadThread = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -275,23 +275,23 @@ public class ViewPagerHelper implements ViewPager.OnPageChangeListener, View.OnT
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // The first and last pages are edges. Landing on one jumps, without animation, to its
         // inner neighbour, which fires this callback again. Inner page i maps to indicator i - 1.
-        if (arg0 == 0) {
+        if (position == 0) {
             viewPager.setCurrentItem(1, false);
-        } else if (arg0 == views.size() - 1) {
+        } else if (position == views.size() - 1) {
             viewPager.setCurrentItem(views.size() - 2, false);
         } else {
-            selectIndicator(arg0 - 1);
+            selectIndicator(position - 1);
         }
     }
 
