@@ -29,7 +29,7 @@ import android.widget.SimpleAdapter;
 
 import com.belbetra.navimate.R;
 import com.belbetra.navimate.util.DialogUtil;
-import com.belbetra.navimate.util.FileUtil2;
+import com.belbetra.navimate.util.FileUtil;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -106,7 +106,7 @@ public class RCSearchActivity extends Activity{
 			// History is one string of keywords joined by "@", newest first, for example "b@a". A
 			// failed read leaves historyData unchanged.
 			FileInputStream fis =  openFileInput("CarelandRTRC.txt");
-			this.historyData = FileUtil2.readStreamToString(fis);
+			this.historyData = FileUtil.readStreamToString(fis);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -184,7 +184,7 @@ public class RCSearchActivity extends Activity{
 			this.historyData = text;
 			// MODE_PRIVATE rewrites the whole file with the new string.
 			FileOutputStream fos = this.openFileOutput("CarelandRTRC.txt", Context.MODE_PRIVATE);				
-			FileUtil2.writeStringToStream(fos, text);				
+			FileUtil.writeStringToStream(fos, text);				
 		}catch(Exception e){
 			e.printStackTrace();
 		}

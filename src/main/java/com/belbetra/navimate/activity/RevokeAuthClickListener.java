@@ -12,7 +12,7 @@ class RevokeAuthClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // Revokes only when currently authorized. The status changes only if isAuthorized() is
         // false afterwards.
         if (activity.authManager != null && activity.authManager.isAuthorized()) {

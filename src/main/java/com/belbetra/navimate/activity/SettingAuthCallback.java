@@ -26,8 +26,8 @@ class SettingAuthCallback extends BaseHelper {
     }
 
     @Override
-    public void a(Bundle arg0) {
-        super.a(arg0);
+    public void a(Bundle values) {
+        super.a(values);
         // Only the Bundle overload marks the status authorized; the other overloads mark it not
         // authorized.
         activity.updateAuthStatus(true);

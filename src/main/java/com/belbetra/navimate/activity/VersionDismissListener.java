@@ -12,7 +12,7 @@ class VersionDismissListener implements DialogInterface.OnDismissListener {
 	/**
 	 * Closing the dialog cancels the update thread.
 	 */
-	public void onDismiss(DialogInterface arg0) {
+	public void onDismiss(DialogInterface dialog) {
 		activity.cancelUpdateThread();
 	}
 }

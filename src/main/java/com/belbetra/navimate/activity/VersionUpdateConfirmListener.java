@@ -10,11 +10,11 @@ class VersionUpdateConfirmListener implements DialogInterface.OnClickListener {
 	/**
 	 * The argument is the handler; the activity is reached through handler.activity.
 	 */
-	VersionUpdateConfirmListener(VersionHandler activity) {
-		this.handler = activity;
+	VersionUpdateConfirmListener(VersionHandler handler) {
+		this.handler = handler;
 	}
 	
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		UpgradeManager.startUpgrade(handler.activity.context);
 	}
 }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.belbetra.navimate.storage.SettingsStore;
 import com.belbetra.navimate.util.FileHelper;
-import com.belbetra.navimate.util.FileUtil2;
+import com.belbetra.navimate.util.FileUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -70,7 +70,7 @@ public class AppEnv
 			{
 				File svrTypeFile = new File(serverTypeFile);
 				serverType = Integer.parseInt(
-						FileUtil2.readStreamToString(new FileInputStream(svrTypeFile)));
+						FileUtil.readStreamToString(new FileInputStream(svrTypeFile)));
 				
 				// Only 0, 1 and 2 are kept; anything else, or a read or parse failure, falls back
 				// to 1.

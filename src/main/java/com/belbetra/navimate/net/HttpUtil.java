@@ -23,12 +23,12 @@ public class HttpUtil {
 	 * @param socketTimeout 读取超时时间,毫秒
 	 */
 	public static byte[] httpGet(String url, int connectTimeout, int socketTimeout) {
-		String sUrl = null;
+		String requestUrl = null;
 		byte[] data = null;
 		if(!url.startsWith("http://") && !url.startsWith("https://")){
-			sUrl = "http://" + url;
+			requestUrl = "http://" + url;
 		} else {
-			sUrl = url;
+			requestUrl = url;
 		}
 		try {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -36,7 +36,7 @@ public class HttpUtil {
 			HttpConnectionParams.setConnectionTimeout(httpParams, connectTimeout);
 			HttpConnectionParams.setSoTimeout(httpParams, socketTimeout);
 
-			HttpGet httpGet = new HttpGet(sUrl);
+			HttpGet httpGet = new HttpGet(requestUrl);
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
 			if (statusCode < 400) {
@@ -57,19 +57,19 @@ public class HttpUtil {
 	 * @param send 发送数据
 	 */
 	public static byte[] httpPost(String url, byte[] send) {
-		String sUrl = null;
+		String requestUrl = null;
 		byte[] data = null;
 		if(!url.startsWith("http://") && !url.startsWith("https://")){
-			sUrl = "http://" + url;
+			requestUrl = "http://" + url;
 		} else {
-			sUrl = url;
+			requestUrl = url;
 		}
 		try {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 30 * 1000);
-			HttpPost httpPost = new HttpPost(sUrl);
-			ByteArrayEntity bae = new ByteArrayEntity(send);
-			httpPost.setEntity(bae);
+			HttpPost httpPost = new HttpPost(requestUrl);
+			ByteArrayEntity entity = new ByteArrayEntity(send);
+			httpPost.setEntity(entity);
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
 			if (statusCode < 400) {

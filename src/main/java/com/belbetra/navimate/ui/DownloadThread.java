@@ -13,7 +13,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 import com.belbetra.navimate.appframe.AppEnv;
-import com.belbetra.navimate.util.FileUtil2;
+import com.belbetra.navimate.util.FileUtil;
 
 class DownloadThread extends Thread {
 	private final String url;
@@ -46,7 +46,7 @@ class DownloadThread extends Thread {
 				if (!file.getCanonicalPath().startsWith(folder)) {
 					throw new IOException("bad file name " + AppEnv.lastPath);
 				}
-				FileUtil2.ensureParentDirs(file.getPath());
+				FileUtil.ensureParentDirs(file.getPath());
 				fos = new FileOutputStream(file);
 
 				byte[] buf = new byte[1024];
@@ -54,13 +54,13 @@ class DownloadThread extends Thread {
 				UpgradeManager.sendProgressMessage(0);
 				
 				do {
-					int numread = is.read(buf);
-					if (numread == -1) {
+					int count = is.read(buf);
+					if (count == -1) {
 						break;
 					}
 
-					fos.write(buf, 0, numread);
-					UpgradeManager.downloadedBytes += numread;
+					fos.write(buf, 0, count);
+					UpgradeManager.downloadedBytes += count;
 					UpgradeManager.sendProgressMessage(1);
 				} while (true);
 			}	
@@ -71,13 +71,13 @@ class DownloadThread extends Thread {
 			}
 
 			UpgradeManager.onDownloadFinished();
-		} catch (ClientProtocolException e1) {
+		} catch (ClientProtocolException e) {
 			if (UpgradeManager.progressDialog != null && UpgradeManager.progressDialog.isShowing()) {
 				UpgradeManager.progressDialog.cancel();
 			}
 
 			UpgradeManager.handler.post(new ProtocolErrorToast(this));
-		} catch (IOException e2) {
+		} catch (IOException e) {
 			if (UpgradeManager.progressDialog != null && UpgradeManager.progressDialog.isShowing()) {
 				UpgradeManager.progressDialog.cancel();
 			}

@@ -12,8 +12,8 @@ public class ListHeader {
 	
 	public void parse(byte[] data) {
 		System.arraycopy(data, 0, size, 0, 4);
-		System.arraycopy(data, 0 + 4, count, 0, 2);
-		System.arraycopy(data, 0 + 6, flags, 0, 2);
+		System.arraycopy(data, 4, count, 0, 2);
+		System.arraycopy(data, 6, flags, 0, 2);
 	}
 	
 	public void parse(byte[] data, int offset) {

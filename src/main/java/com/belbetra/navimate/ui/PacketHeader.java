@@ -31,10 +31,10 @@ public class PacketHeader{
     
     public void parse(byte[] data) {
     	System.arraycopy(data, 0, magic, 0, 4);
-    	System.arraycopy(data, 0 + 4, dataLength, 0, 4);
-    	System.arraycopy(data, 0 + 8, compressed, 0, 2);
-    	System.arraycopy(data, 0 + 10, entryCount, 0, 2);
-    	System.arraycopy(data, 0 + 12, reserved, 0, 4);
+    	System.arraycopy(data, 4, dataLength, 0, 4);
+    	System.arraycopy(data, 8, compressed, 0, 2);
+    	System.arraycopy(data, 10, entryCount, 0, 2);
+    	System.arraycopy(data, 12, reserved, 0, 4);
     }
     
     public byte[] toBytes() {

@@ -140,11 +140,11 @@ public class UpgradeConfig {
 					byte[] destBuffer = new byte[1024];
 					
 					int srcLength = responsePacket.length - 16;
-					int compressedSize = CldAppJni.zipData(responsePacket, 16 + 0, srcLength, destBuffer, 0, 1024, 0);
+					int unpackedSize = CldAppJni.zipData(responsePacket, 16, srcLength, destBuffer, 0, 1024, 0);
 
-					if (compressedSize > 0) {
-						responsePacket = new byte[compressedSize];
-						System.arraycopy(destBuffer, 0, responsePacket, 0, compressedSize);
+					if (unpackedSize > 0) {
+						responsePacket = new byte[unpackedSize];
+						System.arraycopy(destBuffer, 0, responsePacket, 0, unpackedSize);
 						offset = 0;
 					}
 				}

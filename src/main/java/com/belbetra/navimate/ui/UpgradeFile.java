@@ -47,7 +47,7 @@ public class UpgradeFile {
 	}
 	
 	public int getKind() {
-		return (int)(kind[0] & 0xff);
+		return kind[0] & 0xff;
 	}
 	
 	public String getDirectory() {

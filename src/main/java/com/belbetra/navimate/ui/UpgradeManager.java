@@ -37,7 +37,7 @@ public class UpgradeManager {
 	}
 
 	static void installApk() {
-		Intent intent = new Intent("android.intent.action.VIEW");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		File apkFile = new File(AppEnv.appDataDir, AppEnv.lastPath);
 		
 		

@@ -47,9 +47,9 @@ public class ByteFormatUtil {
      */
     public static long readUnsignedIntLe(byte[] bytes) {
         return ((long) (bytes[0] & 0xFF)) | 
-                (((long) ((long) (bytes[1] & 0xFF)) << 8)) | 
-                (((long) ((long) (bytes[2] & 0xFF)) << 16)) | 
-                (((long) ((long) (bytes[3] & 0xFF)) << 24));
+                (((long) (bytes[1] & 0xFF) << 8)) | 
+                (((long) (bytes[2] & 0xFF) << 16)) | 
+                (((long) (bytes[3] & 0xFF) << 24));
     }
 
     /**
@@ -68,37 +68,37 @@ public class ByteFormatUtil {
     }
     
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo ni = connMgr.getActiveNetworkInfo();
-        return (ni != null && ni.isAvailable());
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        return (networkInfo != null && networkInfo.isAvailable());
     }
     
     /**
      * Keeps only the low 16 bits, low byte first: 0x1234 gives 34 12.
      */
     public static byte[] shortToBytes(int intValue) {
-        byte[] ids;
-        ids = new byte[2];
-        ids[0] = (byte) (intValue & 0xff);
+        byte[] bytes;
+        bytes = new byte[2];
+        bytes[0] = (byte) (intValue & 0xff);
         intValue >>= 8;
-        ids[1] = (byte) (intValue & 0xff);
-        return ids;
+        bytes[1] = (byte) (intValue & 0xff);
+        return bytes;
     }
     
     /**
      * Keeps only the low 32 bits, low byte first.
      */
     public static byte[] intToBytes(long intValue) {
-        byte[] ids;
-        ids = new byte[4];
-        ids[0] = (byte) (intValue & 0xff);
+        byte[] bytes;
+        bytes = new byte[4];
+        bytes[0] = (byte) (intValue & 0xff);
         intValue >>= 8;
-        ids[1] = (byte) (intValue & 0xff);
+        bytes[1] = (byte) (intValue & 0xff);
         intValue >>= 8;
-        ids[2] = (byte) (intValue & 0xff);
+        bytes[2] = (byte) (intValue & 0xff);
         intValue >>= 8;
-        ids[3] = (byte) (intValue & 0xff);
-        return ids;
+        bytes[3] = (byte) (intValue & 0xff);
+        return bytes;
     }
     
     /**
@@ -125,72 +125,72 @@ public class ByteFormatUtil {
         return tmpDuration;
     }
     
-    public static String formatFileSize(long l_fileSize) {
-        float f_fileSize = 0;
-        String str_fileSize = null;
+    public static String formatFileSize(long byteCount) {
+        float size = 0;
+        String result = null;
         DecimalFormat df = new DecimalFormat("##0.00 ");
         DecimalFormat df2 = new DecimalFormat("##0 ");
-        f_fileSize = l_fileSize;
+        size = byteCount;
         // Base is 1024. Values above 100 of a unit drop the decimals. The patterns end in a space,
         // so 1536 gives "1.50 KB". Zero or negative input gives "0KB" with no space.
-        if (f_fileSize > 0) {
-            f_fileSize /= 1024;
-            if (f_fileSize > 1024) {
-                f_fileSize /= 1024;
-                if (f_fileSize > 1024) {
-                    f_fileSize /= 1024;
-                    if (f_fileSize > 100) {
-                        str_fileSize = df2.format(f_fileSize) + "GB";
+        if (size > 0) {
+            size /= 1024;
+            if (size > 1024) {
+                size /= 1024;
+                if (size > 1024) {
+                    size /= 1024;
+                    if (size > 100) {
+                        result = df2.format(size) + "GB";
                     } else {
-                        str_fileSize = df.format(f_fileSize) + "GB";
+                        result = df.format(size) + "GB";
                     }
-                } else if (f_fileSize > 100) {
-                    str_fileSize = df2.format(f_fileSize) + "MB";
+                } else if (size > 100) {
+                    result = df2.format(size) + "MB";
                 } else {
-                    str_fileSize = df.format(f_fileSize) + "MB";
+                    result = df.format(size) + "MB";
                 }
-            } else if (f_fileSize > 100) {
-                str_fileSize = df2.format(f_fileSize) + "KB";
+            } else if (size > 100) {
+                result = df2.format(size) + "KB";
             } else {
-                str_fileSize = df.format(f_fileSize) + "KB";
+                result = df.format(size) + "KB";
             }
         } else {
-            str_fileSize = "0KB";
+            result = "0KB";
         }
-        return str_fileSize;
+        return result;
     }
     
-    public static String formatFileSizeCompact(long l_fileSize) {
-        float f_fileSize = 0;
-        String str_fileSize = null;
+    public static String formatFileSizeCompact(long byteCount) {
+        float size = 0;
+        String result = null;
         DecimalFormat df = new DecimalFormat("##0.00 ");
         DecimalFormat df2 = new DecimalFormat("##0 ");
-        f_fileSize = l_fileSize;
+        size = byteCount;
         // Zero or negative sizes give "0KB".
-        if (f_fileSize > 0) {
-            f_fileSize /= 1024;
-            if (f_fileSize > 1024) {
-                f_fileSize /= 1024;
-                if (f_fileSize > 1024) {
-                    f_fileSize /= 1024;
-                    if (f_fileSize > 100) {
-                        str_fileSize = df2.format(f_fileSize) + "GB";
+        if (size > 0) {
+            size /= 1024;
+            if (size > 1024) {
+                size /= 1024;
+                if (size > 1024) {
+                    size /= 1024;
+                    if (size > 100) {
+                        result = df2.format(size) + "GB";
                     } else {
-                        str_fileSize = df.format(f_fileSize) + "GB";
+                        result = df.format(size) + "GB";
                     }
-                } else if (f_fileSize > 100) {
-                    str_fileSize = df2.format(f_fileSize) + "MB";
+                } else if (size > 100) {
+                    result = df2.format(size) + "MB";
                 } else {
-                    str_fileSize = df.format(f_fileSize) + "MB";
+                    result = df.format(size) + "MB";
                 }
-            } else if (f_fileSize > 100) {
-                str_fileSize = df2.format(f_fileSize) + "KB";
+            } else if (size > 100) {
+                result = df2.format(size) + "KB";
             } else {
-                str_fileSize = df.format(f_fileSize) + "KB";
+                result = df.format(size) + "KB";
             }
         } else {
-            str_fileSize = "0KB";
+            result = "0KB";
         }
-        return str_fileSize;
+        return result;
     }
 }

@@ -41,17 +41,17 @@ public class CldTextView extends TextView {
 	
 	private void drawWrappedText(Canvas canvas, Paint paint, String text,
 			int viewWidth) {
-		Paint.FontMetrics fm = this.paint.getFontMetrics();
+		Paint.FontMetrics fontMetrics = this.paint.getFontMetrics();
 		// Ascent is negative, so ascent -14 and descent 4 give a line height of 18 px.
-		float lineHeight = fm.descent - fm.ascent;
-		String[] str = text.split("\n");
-		if (str == null) {
-			str = new String[] { text };
+		float lineHeight = fontMetrics.descent - fontMetrics.ascent;
+		String[] lines = text.split("\n");
+		if (lines == null) {
+			lines = new String[] { text };
 		}
 		// The first baseline sits one line height down, so the first line fits below the top edge.
 		float textDrawPoint = lineHeight;
-		for (int i = 0; i < str.length; i++) {
-			String line = str[i];
+		for (int i = 0; i < lines.length; i++) {
+			String line = lines[i];
 			int length = line.length();
 			int start = 0;
 			int availWidth = viewWidth;
@@ -65,7 +65,7 @@ public class CldTextView extends TextView {
 				}
 				canvas.drawText(line, start, end, 0, textDrawPoint, this.paint);
 				// Each further line moves down by the font's leading plus one line height.
-				textDrawPoint += fm.leading + lineHeight;
+				textDrawPoint += fontMetrics.leading + lineHeight;
 				if (end == length) {
 					break;
 				}
@@ -80,7 +80,7 @@ public class CldTextView extends TextView {
 		// Without a context the system resources and their default display metrics are used.
 		Resources res = context == null ? Resources.getSystem() : context
 				.getResources();
-		return TypedValue.applyDimension(inUnit, (float) dimension,
+		return TypedValue.applyDimension(inUnit, dimension,
 				res.getDisplayMetrics());
 	}
 

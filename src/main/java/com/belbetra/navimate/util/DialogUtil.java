@@ -21,7 +21,7 @@ public class DialogUtil {
 	public static final int ONE_BUTTON = 1;
 	public static final int TWO_BUTTONS = 2;
 	public static final int THREE_BUTTONS = 3;
-	private ProgressDialog proDialog = null;
+	private ProgressDialog progressDialog = null;
 	public AlertDialog alertDialog = null;
 	private Context context;
 
@@ -37,8 +37,8 @@ public class DialogUtil {
 	public static void showToastResource(Context context, final int msg) {
 		// context must be an Activity or the cast throws; the toast is posted to the UI thread, so
 		// any thread may call this.
-		Activity a = (Activity) context;
-		a.runOnUiThread(new ToastResourceTask(context, msg));
+		Activity activity = (Activity) context;
+		activity.runOnUiThread(new ToastResourceTask(context, msg));
 	}
 
 	/**
@@ -48,7 +48,7 @@ public class DialogUtil {
 	 *            上下文Context对象
 	 * @param duration
 	 *            Toast显示时间
-	 * @param Gravity
+	 * @param gravity
 	 *            Toast显示位置
 	 * @param bitmap
 	 *            图片对象
@@ -56,28 +56,28 @@ public class DialogUtil {
 	 *            消息内容
 	 */
 	public static void showCustomToast(Context context, int duration,
-			int Gravity, Bitmap bitmap, String msg) {
+			int gravity, Bitmap bitmap, String msg) {
 		// Without a bitmap this is a plain toast; with one, the image goes first in the toast's
 		// layout.
 		Toast toast = Toast.makeText(context, msg, duration);
-		toast.setGravity(Gravity, 0, 0);
+		toast.setGravity(gravity, 0, 0);
 		if (bitmap != null) {
 			// Requires the default toast view to be a LinearLayout, or the cast throws.
-			LinearLayout toast_layout = (LinearLayout) toast.getView();
+			LinearLayout toastLayout = (LinearLayout) toast.getView();
 			ImageView image = new ImageView(context);
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			image.setLayoutParams(params);
 			image.setImageBitmap(bitmap);
-			toast_layout.addView(image, 0);
+			toastLayout.addView(image, 0);
 		}
 		toast.show();
 	}
 
 	public static void showToast(Context context, String msg) {
-		Activity a = (Activity) context;
-		a.runOnUiThread(new ToastMessageTask(context, msg));
+		Activity activity = (Activity) context;
+		activity.runOnUiThread(new ToastMessageTask(context, msg));
 	}
 
 	/**
@@ -106,12 +106,12 @@ public class DialogUtil {
 	 *            标题
 	 * @param msg
 	 *            内容
-	 * @param Btn
+	 * @param buttons
 	 *            按钮类
 	 * @return 总是返回 -1
 	 * */
 	public int showButtonDialog(int nButtons, String title, String msg,
-			DialogButton[] Btn) {
+			DialogButton[] buttons) {
 		// Replaces any dialog held earlier; context must be an Activity for the owner cast.
 		alertDialog = new AlertDialog.Builder(context).create();
 		alertDialog.setTitle(title);
@@ -120,16 +120,16 @@ public class DialogUtil {
 		alertDialog.setOwnerActivity((Activity) context);
 		switch (nButtons) {
 		case ONE_BUTTON:
-			alertDialog.setButton(Btn[0].getText(), Btn[0].getListener());
+			alertDialog.setButton(buttons[0].getText(), buttons[0].getListener());
 			break;
 		case TWO_BUTTONS:
-			alertDialog.setButton(Btn[0].getText(), Btn[0].getListener());
-			alertDialog.setButton2(Btn[1].getText(), Btn[1].getListener());
+			alertDialog.setButton(buttons[0].getText(), buttons[0].getListener());
+			alertDialog.setButton2(buttons[1].getText(), buttons[1].getListener());
 			break;
 		case THREE_BUTTONS:
-			alertDialog.setButton(Btn[0].getText(), Btn[0].getListener());
-			alertDialog.setButton2(Btn[1].getText(), Btn[1].getListener());
-			alertDialog.setButton3(Btn[2].getText(), Btn[2].getListener());
+			alertDialog.setButton(buttons[0].getText(), buttons[0].getListener());
+			alertDialog.setButton2(buttons[1].getText(), buttons[1].getListener());
+			alertDialog.setButton3(buttons[2].getText(), buttons[2].getListener());
 			break;
 		// Counts other than 1 to 3 show nothing.
 		default:
@@ -145,7 +145,7 @@ public class DialogUtil {
 	public void dismissProgress() {
 		// Needs a dialog from a show call first; unlike releaseProgress it keeps the instance for
 		// reuse.
-		proDialog.dismiss();
+		progressDialog.dismiss();
 	}
 
 	/**
@@ -156,25 +156,25 @@ public class DialogUtil {
 	public void showProgressResource(final int msg) {
 		// An existing dialog is shown again as it is: msg and the cancelable setting only apply
 		// when it is created.
-		if (proDialog != null) {
-			proDialog.show();
+		if (progressDialog != null) {
+			progressDialog.show();
 		} else {
-			proDialog = new ProgressDialog(context);
+			progressDialog = new ProgressDialog(context);
 			// This one cannot be cancelled by the user; showProgress creates a cancelable one.
-			proDialog.setCancelable(false);
-			proDialog.setMessage(context.getString(msg));
-			proDialog.show();
+			progressDialog.setCancelable(false);
+			progressDialog.setMessage(context.getString(msg));
+			progressDialog.show();
 		}
 	}
 
 	public void showProgress(String msg) {
-		if (proDialog != null) {
-			proDialog.show();
+		if (progressDialog != null) {
+			progressDialog.show();
 		} else {
-			proDialog = new ProgressDialog(context);
-			proDialog.setCancelable(true);
-			proDialog.setMessage(msg);
-			proDialog.show();
+			progressDialog = new ProgressDialog(context);
+			progressDialog.setCancelable(true);
+			progressDialog.setMessage(msg);
+			progressDialog.show();
 		}
 	}
 
@@ -183,9 +183,9 @@ public class DialogUtil {
 	 */
 	public void releaseProgress() {
 		// Clearing the reference makes the next show call build a new dialog with the new message.
-		if (proDialog != null) {
-			proDialog.dismiss();
-			proDialog = null;
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
 		}
 	}
 }

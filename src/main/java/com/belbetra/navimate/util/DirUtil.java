@@ -66,11 +66,11 @@ class DirUtil {
 		if (null == path) {
 			ret = -1;
 		} else {
-			File f = new File(path);
-			if (!f.exists()) {
+			File dir = new File(path);
+			if (!dir.exists()) {
 				ret = 0;
 			} else {
-				String[] files = f.list();
+				String[] files = dir.list();
 
 				for (int i = 0; i < files.length; i++) {
 					String currFileName = path + File.separator + files[i];
@@ -91,7 +91,7 @@ class DirUtil {
 				}
 
 				if (0 == ret) {
-					boolean result = f.delete();
+					boolean result = dir.delete();
 					ret = (result) ? 0 : -1;
 				}
 			}
@@ -128,19 +128,19 @@ class DirUtil {
 					for (int i = 0; i < files.length; i++) {
 						String currSourceFileName = sourceDir + File.separator
 								+ files[i];
-						String currVoiceTargetFileName = targetDir
+						String currTargetFileName = targetDir
 								+ File.separator + files[i];
 
 						File currFile = new File(currSourceFileName);
 						if (currFile.isDirectory()) {
 							ret = copyDir(currSourceFileName,
-									currVoiceTargetFileName);
+									currTargetFileName);
 							if (0 != ret) {
 								break;
 							}
 						} else {
 							ret = FileUtil.copyFile(currSourceFileName,
-									currVoiceTargetFileName, false);
+									currTargetFileName, false);
 							if (0 != ret) {
 								break;
 							}

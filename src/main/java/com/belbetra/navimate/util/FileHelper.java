@@ -72,8 +72,7 @@ public class FileHelper {
 	public static int copyFile(String sourceFile, String targetFile,
 			int noOverwrite) {
 		return FileUtil
-				.copyFile(sourceFile, targetFile, (noOverwrite == 1) ? true
-						: false);
+				.copyFile(sourceFile, targetFile, noOverwrite == 1);
 	}
 
 	/**
@@ -81,11 +80,11 @@ public class FileHelper {
 	 * "/sdcard/x/a.txt".
 	 */
 	public static boolean moveFile(File sourceFile, String targetFileName) {
-		File mFile = new File(
+		File targetFile = new File(
 				(new StringBuilder()).append(targetFileName)
 						.append(File.separator).append(sourceFile.getName())
 						.toString());
-		return sourceFile.renameTo(mFile);
+		return sourceFile.renameTo(targetFile);
 	}
 
 	/**
@@ -97,14 +96,14 @@ public class FileHelper {
 
 		boolean ret = false;
 		try {
-			File fFile = new File(path);
-			if (!fFile.exists()) {
-				fFile.mkdir();
+			File folder = new File(path);
+			if (!folder.exists()) {
+				folder.mkdir();
 			}
-			File iFile = new File(path + File.separator + fileName);
-			if (iFile.exists()) {
-				iFile.delete();
-				iFile.createNewFile();
+			File file = new File(path + File.separator + fileName);
+			if (file.exists()) {
+				file.delete();
+				file.createNewFile();
 			}
 
 			BufferedInputStream bis = new BufferedInputStream(iStream);

@@ -10,7 +10,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 /**
- * Logs to logcat or appends to a file; while m_bEnabled is false every call does nothing and
+ * Logs to logcat or appends to a file; while enabled is false every call does nothing and
  * returns SUCCESS.
  */
 public class LogUtil {
@@ -18,13 +18,13 @@ public class LogUtil {
 	public  static  int SUCCESS = 0x0;
 	static private String logFilePath = null;
 
-	private static boolean m_bEnabled = true;
+	private static boolean enabled = true;
 	
 	/**
 	 * 打控制台
 	 */
 	public static int logDebug(String tag, String msg) {
-		if(m_bEnabled) {
+		if(enabled) {
 			if (tag == null) 
 				Log.d("KLDLOGTAG",msg);
 			else 
@@ -38,19 +38,19 @@ public class LogUtil {
 	/**
 	 * 打文件
 	 */
-	public static int logWithFile(String logfilePath,final String tag, final String msg,
-			final boolean bLogFile) {
+	public static int logWithFile(String path,final String tag, final String msg,
+			final boolean logToFile) {
 		int result = SUCCESS;
-		if(m_bEnabled) {
-			if (bLogFile) {
+		if(enabled) {
+			if (logToFile) {
 				// The path is stored even when null, so a later writeLogFile call falls back to
 				// the default file.
-				logFilePath = logfilePath;		// 记录文件路径
-				if (logfilePath == null) {
+				logFilePath = path;		// 记录文件路径
+				if (path == null) {
 					result = -1;
 					return result;
 				}
-				writeLogFile(msg, bLogFile);
+				writeLogFile(msg, logToFile);
 
 			} else {
 				if (tag == null) 
@@ -63,10 +63,10 @@ public class LogUtil {
 		return result;
 	}
 	
-	public static int writeLogFile(String msg, final boolean bLogFile) {
+	public static int writeLogFile(String msg, final boolean logToFile) {
 		int result = SUCCESS;
-		if(m_bEnabled) {
-			if (bLogFile) {
+		if(enabled) {
+			if (logToFile) {
 				if (logFilePath == null) {
 					String sdState = Environment.getExternalStorageState();
 					if (Environment.MEDIA_MOUNTED.equals(sdState)) {
