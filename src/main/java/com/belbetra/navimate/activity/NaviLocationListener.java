@@ -2,6 +2,7 @@ package com.belbetra.navimate.activity;
 
 import com.belbetra.navimate.entity.CldLocationInfo;
 import com.belbetra.navimate.location.LocationCallback;
+import com.belbetra.navimate.location.LocationController;
 
 /**
  * Keeps the latest fix per provider. Provider 1 writes gpsLocation and provider 3 writes
@@ -28,7 +29,7 @@ public class NaviLocationListener implements LocationCallback
 	public void onLocation(int provider, double latitude, double longitude, int accuracy, double altitude, 
 	        float bearing, long time, float speed, String provinceName, String cityName)
 	{
-		if (provider == 1)
+		if (provider == LocationController.TYPE_GPS)
 		{
 			// Updates the held object in place, so anyone holding the returned reference sees the
 			// new values. Province and city names are dropped.
@@ -41,7 +42,7 @@ public class NaviLocationListener implements LocationCallback
 			gpsLocation.setTime(time);
 			gpsLocation.setSpeed(speed);
 			gpsLocation.setValid(true);
-		} else if (provider == 3)
+		} else if (provider == LocationController.TYPE_BAIDU)
 		{
 			networkLocation.setLocType(provider);
 			networkLocation.setLatitude(latitude);
@@ -62,7 +63,7 @@ public class NaviLocationListener implements LocationCallback
     }
 
 	@Override
-	public void onRawData(int provider, byte[] rawData1)
+	public void onRawData(int provider, byte[] rawData)
     {
     }
 

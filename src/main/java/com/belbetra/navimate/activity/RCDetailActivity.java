@@ -50,7 +50,7 @@ public class RCDetailActivity extends Activity {
 		
 	JSONObject data;	
 	Dialog dialog;
-	Context mContext;
+	Context context;
 	ShareManager shareHelper;
 	IconTitleAdapter shareAdapter;
 	
@@ -60,9 +60,9 @@ public class RCDetailActivity extends Activity {
 	 */
 	private long lastClickTime = 0;
 	
-	private OnClickListener weiboClickListener = new RcBackClickListener(this);
+	private OnClickListener closeClickListener = new RcBackClickListener(this);
 	
-	private OnClickListener smsClickListener = new ShareClickListener(this);
+	private OnClickListener shareClickListener = new ShareClickListener(this);
 				
 	private void initViews(){
 				
@@ -149,7 +149,7 @@ public class RCDetailActivity extends Activity {
 			e.printStackTrace();
 		}
 		
-		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("分享到微博");
 		builder.setMessage(smsContent.toString());
 		// The listener gets the same buffer, so it shares exactly the text shown in the dialog.
@@ -167,22 +167,22 @@ public class RCDetailActivity extends Activity {
 		// throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
-		this.mContext = this;
+		this.context = this;
 		
 		this.setContentView(R.layout.activity_rcdetailtab);
-		WindowManager wManager = (WindowManager)this.getSystemService(Context.WINDOW_SERVICE);
+		WindowManager windowManager = (WindowManager)this.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics displayMetrics = new DisplayMetrics();
-		wManager.getDefaultDisplay().getMetrics(displayMetrics);
+		windowManager.getDefaultDisplay().getMetrics(displayMetrics);
 						
 		this.initViews();
 				
 		Intent intent = this.getIntent();
-		String strData = intent.getStringExtra("data");
-		String isShowLoc = intent.getStringExtra("rcScanLoc");
+		String dataText = intent.getStringExtra("data");
+		String scanLocExtra = intent.getStringExtra("rcScanLoc");
 		
 		// Only a caller that passes rcScanLoc="rcScanLoc" changes the map button label.
 		// JavaScriptObj.ShowRoadConditions does this.
-		if(isShowLoc != null && isShowLoc.equals("rcScanLoc")){
+		if(scanLocExtra != null && scanLocExtra.equals("rcScanLoc")){
 			mapButton.setText("图上浏览");
 		}
 		
@@ -190,7 +190,7 @@ public class RCDetailActivity extends Activity {
 			
 			// A missing key throws JSONException and skips every later field, including the type
 			// icon. The share setup after the catch still runs.
-			data = new JSONObject(strData);			
+			data = new JSONObject(dataText);			
 			this.enterpriseName.setText(data.getString("en"));
 			this.regionName.setText(data.getString("rgn"));
 			this.roadName.setText(data.getString("rdn"));
@@ -230,31 +230,29 @@ public class RCDetailActivity extends Activity {
 			case 11:typeIcon.setImageResource(R.drawable.trc_type11);break;
 			
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		
 		this.shareHelper = new ShareManager(this);
 		RCDetailCreateCallback shareCallback = new RCDetailCreateCallback(this, this);
 		shareHelper.setShareListener(shareCallback);
 		
-		List<HashMap<String, Object>> dlgData = new ArrayList<HashMap<String, Object>>();
-        HashMap<String, Object> titem1 = new HashMap<String, Object>();
-        titem1.put("picID", R.drawable.sharetype_wb);
-        titem1.put("title", "微博");        
-        dlgData.add(titem1);
+		List<HashMap<String, Object>> shareItems = new ArrayList<HashMap<String, Object>>();
+        HashMap<String, Object> weiboItem = new HashMap<String, Object>();
+        weiboItem.put("picID", R.drawable.sharetype_wb);
+        weiboItem.put("title", "微博");        
+        shareItems.add(weiboItem);
         
-        HashMap<String, Object> titem2 = new HashMap<String, Object>();
-        titem2.put("picID", R.drawable.sharetype_sms);
-        titem2.put("title", "短信");        
-        dlgData.add(titem2);
+        HashMap<String, Object> smsItem = new HashMap<String, Object>();
+        smsItem.put("picID", R.drawable.sharetype_sms);
+        smsItem.put("title", "短信");        
+        shareItems.add(smsItem);
 		
-		this.shareAdapter = new IconTitleAdapter(this, dlgData);	
+		this.shareAdapter = new IconTitleAdapter(this, shareItems);	
 		
-		// As the code stands, the map button gets the RcBackClickListener and the share button
-		// gets the ShareClickListener.
-		this.mapButton.setOnClickListener(this.weiboClickListener);
-		this.shareButton.setOnClickListener(this.smsClickListener);
+		this.mapButton.setOnClickListener(this.closeClickListener);
+		this.shareButton.setOnClickListener(this.shareClickListener);
 		
 		
 	} 

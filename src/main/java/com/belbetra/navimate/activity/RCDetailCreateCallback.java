@@ -13,15 +13,15 @@ class RCDetailCreateCallback extends BaseHelper {
 	private Context context;
 
 	public RCDetailCreateCallback(RCDetailActivity activity,
-			Context paramContext) {
-		super(paramContext);
+			Context context) {
+		super(context);
 		this.activity = activity;
-		this.context = paramContext;
+		this.context = context;
 	}
 
 	@Override
-	public void a(Bundle paramBundle) {
-		super.a(paramBundle);
+	public void a(Bundle values) {
+		super.a(values);
 		// Runs after super.a, so the base handling is already done when the dialog opens.
 		activity.showShareDialog();
 	}

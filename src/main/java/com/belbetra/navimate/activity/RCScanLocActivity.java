@@ -46,7 +46,7 @@ public class RCScanLocActivity extends Activity{
 
 	private ImageButton zoomButton;
 
-	boolean isLoading = false;
+	boolean gestureActive = false;
 	String serverUrl = null;
 	String scanKCode = null;
 	private String scanName = null;
@@ -55,7 +55,7 @@ public class RCScanLocActivity extends Activity{
 	String displayName = null;
 	String displayAddress = null;
 
-	private AppConfig settings = null;
+	private AppConfig appConfig = null;
 
 	private Button cancelButton;
 	private Button locateButton;
@@ -80,11 +80,11 @@ public class RCScanLocActivity extends Activity{
 
 
 
-	private OnClickListener searchClickListener = new RCScanLocCloseListener(this);
+	private OnClickListener closeClickListener = new RCScanLocCloseListener(this);
 
-	private OnClickListener locateClickListener = new RCScanLocZoomOutListener(this);
+	private OnClickListener zoomOutClickListener = new RCScanLocZoomOutListener(this);
 
-	private OnClickListener roadClickListener = new RCScanLocZoomInListener(this);
+	private OnClickListener zoomInClickListener = new RCScanLocZoomInListener(this);
 
 	private OnTouchListener webTouchListener = new RCScanLocGestureListener(this);
 
@@ -113,27 +113,27 @@ public class RCScanLocActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		WindowManager wManager = (WindowManager)this.getSystemService(Context.WINDOW_SERVICE);
+		WindowManager windowManager = (WindowManager)this.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics displayMetrics = new DisplayMetrics();
-		wManager.getDefaultDisplay().getMetrics(displayMetrics);
+		windowManager.getDefaultDisplay().getMetrics(displayMetrics);
 		density = displayMetrics.density;
 
 
 
 		this.setContentView(R.layout.activity_scankcodeloc);
 
-		this.settings = ((NaviMateApplication)this.getApplication()).getAppConfig();			
-		this.serverUrl = this.settings.getPref("mapAPIServerUrl", null);
+		this.appConfig = ((NaviMateApplication)this.getApplication()).getAppConfig();			
+		this.serverUrl = this.appConfig.getPref("mapAPIServerUrl", null);
 		
-		String value = this.settings.getPref("cityCldX", null);
-		String value2 = settings.getPref("cityCldY", null);
+		String cityXText = this.appConfig.getPref("cityCldX", null);
+		String cityYText = appConfig.getPref("cityCldY", null);
 
 		// Both values must be present. If only the second one fails to parse, cityX is already
 		// updated and cityY stays 0.
-		if(value!=null && value2!=null){
+		if(cityXText!=null && cityYText!=null){
 			try{
-				cityX = Long.parseLong(value);
-				cityY = Long.parseLong(value2);
+				cityX = Long.parseLong(cityXText);
+				cityY = Long.parseLong(cityYText);
 			}catch(NumberFormatException e){
 				Log.d("ScanKCodeLocActivity", e.toString());
 			}
@@ -153,7 +153,7 @@ public class RCScanLocActivity extends Activity{
 		webView.setFocusable(false);
 		webView.setScrollContainer(false);
 		webView.setPadding(0, 0, 0, 0);
-		webView.setScrollBarStyle(0);
+		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webView.setOnTouchListener(this.webTouchListener);
@@ -170,9 +170,9 @@ public class RCScanLocActivity extends Activity{
 		searchButton = (Button)findViewById(R.id.st_map_pre_search_btn);
 		titleView = (TextView)findViewById(R.id.st_path_name);
 		
-		this.locateButton.setOnClickListener(this.locateClickListener);
-		this.roadButton.setOnClickListener(this.roadClickListener);
-		this.searchButton.setOnClickListener(this.searchClickListener);
+		this.locateButton.setOnClickListener(this.zoomOutClickListener);
+		this.roadButton.setOnClickListener(this.zoomInClickListener);
+		this.searchButton.setOnClickListener(this.closeClickListener);
 		this.zoomButton.setVisibility(View.INVISIBLE);
 		this.cancelButton.setVisibility(View.INVISIBLE);
 		this.titleView.setText("图上浏览");

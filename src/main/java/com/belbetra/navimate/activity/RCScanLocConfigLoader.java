@@ -17,19 +17,19 @@ class RCScanLocConfigLoader extends Thread {
 	@Override
 	public void run() {
 		Log.d("TAG", "Start Load MapApiServerUrl");
-		byte[] fileArray = null;
+		byte[] response = null;
 		int i = 0;
 		while (i < 2) {
-			fileArray = HttpUtil
+			response = HttpUtil
 					.httpGet("http://conf.mapdata.example/webconfig.php",
 							6000, 6000);
-			if (fileArray != null)
+			if (response != null)
 				break;
 			i++;
 		}
 		// After two failures, serverUrl keeps its old value and 2 is sent.
-		if (fileArray != null) {
-			this.activity.serverUrl = new String(fileArray);
+		if (response != null) {
+			this.activity.serverUrl = new String(response);
 			this.activity.handler.sendEmptyMessage(1);
 		} else {
 			this.activity.handler.sendEmptyMessage(2);

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Forwards two-finger gestures to the web map and uses isLoading to mean a gesture is in progress.
+ * Forwards two-finger gestures to the web map and uses gestureActive to mean a gesture is in progress.
  */
 class RCScanLocGestureListener implements View.OnTouchListener {
 	final RCScanLocActivity activity;
@@ -14,52 +14,51 @@ class RCScanLocGestureListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-		// The 0xFF mask drops the pointer index, so 5 is pointer-down, 2 move, 6 pointer-up, 1 up
-		// and 3 cancel.
-		int i = paramMotionEvent.getAction() & 0xFF;
-		if (paramMotionEvent.getPointerCount() == 2) {
+	public boolean onTouch(View view, MotionEvent event) {
+		// The mask drops the pointer index.
+		int action = event.getAction() & MotionEvent.ACTION_MASK;
+		if (event.getPointerCount() == 2) {
 			// The gesture starts only when a second finger lands. Coordinates are converted to dp
 			// for the page.
-			if ((!this.activity.isLoading) && (i == 5)) {
+			if ((!this.activity.gestureActive) && (action == MotionEvent.ACTION_POINTER_DOWN)) {
 				activity.webView
 						.loadUrl("javascript:Careland.CLDTouth.gestureStart({x:"
 								+ this.activity.pxToDp(
-										paramMotionEvent.getX(0)) + ",y:"
+										event.getX(0)) + ",y:"
 								+ this.activity.pxToDp(
-										paramMotionEvent.getY(0)) + "},{x:"
+										event.getY(0)) + "},{x:"
 								+ this.activity.pxToDp(
-										paramMotionEvent.getX(1)) + ",y:"
+										event.getX(1)) + ",y:"
 								+ this.activity.pxToDp(
-										paramMotionEvent.getY(1)) + "});");
-				this.activity.isLoading = true;
+										event.getY(1)) + "});");
+				this.activity.gestureActive = true;
 			} else {
-				if ((this.activity.isLoading) && (i == 2)) {
+				if ((this.activity.gestureActive) && (action == MotionEvent.ACTION_MOVE)) {
 					activity.webView
 							.loadUrl("javascript:Careland.CLDTouth.gestureChange({x:"
 									+ this.activity.pxToDp(
-											paramMotionEvent.getX(0)) + ",y:"
+											event.getX(0)) + ",y:"
 									+ this.activity.pxToDp(
-											paramMotionEvent.getY(0)) + "},{x:"
+											event.getY(0)) + "},{x:"
 									+ this.activity.pxToDp(
-											paramMotionEvent.getX(1)) + ",y:"
+											event.getX(1)) + ",y:"
 									+ this.activity.pxToDp(
-											paramMotionEvent.getY(1)) + "});");
+											event.getY(1)) + "});");
 				}
 			}
 		} else {
-			if (paramMotionEvent.getPointerCount() == 1) {
-				if (this.activity.isLoading) {
+			if (event.getPointerCount() == 1) {
+				if (this.activity.gestureActive) {
 					// The gesture ends only once one pointer remains.
-					if ((i == 6) || (i == 1) || (i == 3)) {
+					if ((action == MotionEvent.ACTION_POINTER_UP) || (action == MotionEvent.ACTION_UP) || (action == MotionEvent.ACTION_CANCEL)) {
 						activity.webView
 								.loadUrl("javascript:Careland.CLDTouth.gestureEnd();");
-						this.activity.isLoading = false;
+						this.activity.gestureActive = false;
 					}
 				}
 			}
 		}
 		// Returning true consumes events while a gesture is in progress.
-		return this.activity.isLoading;
+		return this.activity.gestureActive;
 	}
 }

@@ -15,7 +15,7 @@ class RCScanLocWebClient extends WebViewClient {
 	}
 
 	@Override
-	public void onPageFinished(WebView paramWebView, String paramString) {
+	public void onPageFinished(WebView view, String url) {
 		activity.webView.loadUrl("javascript:MapLoad(" + this.activity.cityX
 				+ "," + this.activity.cityY + ");");
 		activity.webView.loadUrl("javascript:LoadRoadMess();");

@@ -13,7 +13,7 @@ class RCScanLocZoomOutListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		activity.markButtonPressed();
 		activity.webView.loadUrl("javascript:map.zoomOut();");
 	}

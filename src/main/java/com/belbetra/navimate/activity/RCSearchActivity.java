@@ -81,7 +81,7 @@ public class RCSearchActivity extends Activity{
 	private OnClickListener searchClickListener = new RCSearchActionListener(this);
 	
 	
-	private OnClickListener clearClickListener = new RCSearchCloseListener(this);
+	private OnClickListener closeClickListener = new RCSearchCloseListener(this);
 	
 	private OnFocusChangeListener focusChangeListener = new RCSearchFocusListener(this);
 		
@@ -101,7 +101,7 @@ public class RCSearchActivity extends Activity{
 		if(!this.needsHistoryLoad){
 			return  ;
 		}
-		ArrayList<HashMap<String, Object>> lst = new ArrayList<HashMap<String, Object>>();
+		ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
 		try {
 			// History is one string of keywords joined by "@", newest first, for example "b@a". A
 			// failed read leaves historyData unchanged.
@@ -115,15 +115,15 @@ public class RCSearchActivity extends Activity{
 			return ;
 		}
 
-		String[] idss = this.historyData.split("@");
+		String[] entries = this.historyData.split("@");
 		// At most the first 5 entries are shown.
-		for(int i=0; i<idss.length; i++){
+		for(int i=0; i<entries.length; i++){
 			if(i>=5){break;}
 			HashMap<String, Object> item = new HashMap<String, Object>();					
-			item.put("value", idss[i]);		
-			lst.add(item);			
+			item.put("value", entries[i]);		
+			items.add(item);			
 		}
-		showHistory(lst);			
+		showHistory(items);			
 	}	
 
 	private void initViews(){
@@ -211,7 +211,7 @@ public class RCSearchActivity extends Activity{
 			this.saveHistory();
 			try {
 				JSONArray jsonArray = new JSONArray(searchResult);
-				ArrayList<HashMap<String, Object>> lst = new ArrayList<HashMap<String, Object>>();
+				ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
 				// The "index" value is 1-based for display. Each "k" needs at least 9 characters.
 				// One malformed item aborts the whole list, because the catch is outside the loop.
 				for(int i=0; i< jsonArray.length(); i++){
@@ -225,9 +225,9 @@ public class RCSearchActivity extends Activity{
 					item.put("k1", kCode.subSequence(0, 3));
 					item.put("k2", kCode.subSequence(3, 6));
 					item.put("k3", kCode.subSequence(6, 9));					
-					lst.add(item);
+					items.add(item);
 				}
-				this.showResults(lst);
+				this.showResults(items);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -255,9 +255,9 @@ public class RCSearchActivity extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		this.setContentView(R.layout.activity_rcsearch);
-		WindowManager wManager = (WindowManager)this.getSystemService(Context.WINDOW_SERVICE);
+		WindowManager windowManager = (WindowManager)this.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics displayMetrics = new DisplayMetrics();
-		wManager.getDefaultDisplay().getMetrics(displayMetrics);
+		windowManager.getDefaultDisplay().getMetrics(displayMetrics);
 		
 		this.inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
 	
@@ -265,7 +265,7 @@ public class RCSearchActivity extends Activity{
 		this.searchInput.addTextChangedListener(this.textWatcher);
 		this.searchInput.setOnFocusChangeListener(this.focusChangeListener);
 		this.searchButton.setOnClickListener(this.searchClickListener);
-		this.clearButton.setOnClickListener(this.clearClickListener);		
+		this.clearButton.setOnClickListener(this.closeClickListener);		
 		this.resultList.setOnTouchListener(this.touchListener);		
 		// Runs 50 ms later on the main thread, after onCreate has returned.
 		this.delayHandler.postDelayed(new RCSearchResetTask(this), 50);

@@ -13,7 +13,7 @@ class RCSearchCloseListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		activity.finish();
 		activity.overridePendingTransition(android.R.anim.slide_in_left,
 				android.R.anim.slide_out_right);

@@ -13,8 +13,8 @@ class RCSearchFocusListener implements View.OnFocusChangeListener {
 	}
 
 	@Override
-	public void onFocusChange(View paramView, boolean paramBoolean) {
-		if (paramBoolean)
+	public void onFocusChange(View view, boolean hasFocus) {
+		if (hasFocus)
 			this.activity.inputMethodManager.showSoftInput(
 					activity.searchInput, 0);
 		else

@@ -27,9 +27,7 @@ class RCSearchPollTask extends TimerTask {
 		if (task.activity.pendingCount == 10){
 			RCSearchActivity.searchResult = "0";
 		}else {
-			RCSearchActivity rcSearchActivity = task.activity;
-			int i = rcSearchActivity.pendingCount;
-			rcSearchActivity.pendingCount = (i + 1);
+			task.activity.pendingCount++;
 		}
 	}
 }

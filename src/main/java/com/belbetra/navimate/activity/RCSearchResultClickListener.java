@@ -21,28 +21,28 @@ class RCSearchResultClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
 		if (!ByteFormatUtil.isNetworkAvailable(this.activity)) {
 			DialogUtil.showToast(this.activity, this.activity
 					.getResources().getString(R.string.net_not_available));
 			return;
 		}
-		HashMap<String, Object> localHashMap = (HashMap<String, Object>) paramAdapterView
-				.getAdapter().getItem(paramInt);
-		Intent localIntent = new Intent();
+		HashMap<String, Object> item = (HashMap<String, Object>) parent
+				.getAdapter().getItem(position);
+		Intent intent = new Intent();
 		// The scan code joins k1, k2 and k3 in order. In Java concatenation, a missing part
 		// becomes "null".
-		localIntent.putExtra(
+		intent.putExtra(
 				"scanKCode",
-				(String) localHashMap.get("k1")
-						+ (String) localHashMap.get("k2")
-						+ (String) localHashMap.get("k3"));
-		localIntent.putExtra("scanName", (String) localHashMap.get("name"));
-		localIntent.putExtra("scanAddress",
-				(String) localHashMap.get("address"));
-		localIntent.setClass(this.activity, RCScanLocActivity.class);
-		this.activity.startActivity(localIntent);
+				(String) item.get("k1")
+						+ (String) item.get("k2")
+						+ (String) item.get("k3"));
+		intent.putExtra("scanName", (String) item.get("name"));
+		intent.putExtra("scanAddress",
+				(String) item.get("address"));
+		intent.setClass(this.activity, RCScanLocActivity.class);
+		this.activity.startActivity(intent);
 		activity.overridePendingTransition(android.R.anim.fade_in,
 				android.R.anim.fade_out);
 	}

@@ -17,13 +17,13 @@ class RCSearchSuggestClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
-		Adapter localListAdapter = paramAdapterView.getAdapter();
-		String string = ((HashMap<String,Object>)localListAdapter.getItem(paramInt)).get("value")
+	public void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
+		Adapter adapter = parent.getAdapter();
+		String value = ((HashMap<String,Object>)adapter.getItem(position)).get("value")
 				.toString();
 		// The input is filled first because startSearch runs on the text shown in the field.
-		activity.searchInput.setText(string);
+		activity.searchInput.setText(value);
 		activity.startSearch();
 	}
 }

@@ -14,7 +14,7 @@ class RCSearchTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public boolean onTouch(View view, MotionEvent event) {
 		activity.inputMethodManager.hideSoftInputFromWindow(
 				activity.searchInput.getWindowToken(), 0);
 		return false;

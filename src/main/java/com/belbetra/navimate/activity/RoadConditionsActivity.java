@@ -56,7 +56,7 @@ public class RoadConditionsActivity extends Activity {
 	private Timer heartbeatTimer;
 	private Handler uiHandler = new Handler();
 	private float density = 1;
-	boolean locating = false;
+	boolean gestureActive = false;
 
 	String serviceUrl = null;
 	private CldLocationInfo currentPoint = null;
@@ -66,7 +66,7 @@ public class RoadConditionsActivity extends Activity {
 	private final int modeFollow = 2;
 	int centerMode = modeFollow;
 	boolean locateInProgress = false;
-	AppConfig appManager = null;
+	AppConfig appConfig = null;
 	DialogUtil dialogHelper = null;
 	int pendingRequests = 0;
 	int pendingTasks = 0;
@@ -77,7 +77,7 @@ public class RoadConditionsActivity extends Activity {
 	private View.OnClickListener locateClickListener = new RoadConditionsLocateClickListener(this);
 	private View.OnClickListener zoomInClickListener = new RoadConditionsZoomInListener(this);
 	private View.OnClickListener searchClickListener = new RoadConditionsSearchClickListener(this);
-	private View.OnClickListener refreshClickListener = new RoadConditionsBackListener(this);
+	private View.OnClickListener heartbeatClickListener = new RoadConditionsBackListener(this);
 	Handler locationHandler = new RoadConditionsStatusHandler(this);
 	private View.OnTouchListener webTouchListener = new RoadConditionsTouchListener(this);
 
@@ -93,8 +93,8 @@ public class RoadConditionsActivity extends Activity {
 	 * Adding 0.5 before the cast rounds to nearest. For example, density 1.5 and 11 dp give 16.5 +
 	 * 0.5 = 17 px.
 	 */
-	public static int dpToPx(Context mContext, int dp) {
-		return (int) ((mContext.getResources().getDisplayMetrics().density * dp) + 0.5F);
+	public static int dpToPx(Context context, int dp) {
+		return (int) ((context.getResources().getDisplayMetrics().density * dp) + 0.5F);
 	}
 
 	/**
@@ -115,19 +115,19 @@ public class RoadConditionsActivity extends Activity {
 	/**
 	 * Converts the fix to map coordinates through the native layer and recenters the page on it.
 	 * Mode 0 first passes the fix's date to the native layer; mode 2 does not. Any other mode
-	 * leaves pot as constructed.
+	 * leaves mapPoint as constructed.
 	 */
 	private void updateCenter(CldLocationInfo location, int mode) {
 		Log.i(TAG, "lon: " + location.getLongitude() + ", lat: " + location.getLatitude());
-		CldCoord pot = new CldCoord();
+		CldCoord mapPoint = new CldCoord();
 		if (mode == MODE_REALTIME) {
 			// Starts as the current time; the fix time replaces it only when the check below
 			// passes.
 			Calendar c = Calendar.getInstance();
-			long lTime = location.getTime();
+			long fixTime = location.getTime();
 			// the location time is given in seconds
-			if (lTime < -1)
-				c.setTimeInMillis(lTime * 1000);
+			if (fixTime < -1)
+				c.setTimeInMillis(fixTime * 1000);
 			// Calendar months count from 0, so +1 sends 1 to 12.
 			CldAppJni.clde20e08d9bfd60d10(c.get(Calendar.YEAR),
 					c.get(Calendar.MONTH) + 1,
@@ -136,13 +136,13 @@ public class RoadConditionsActivity extends Activity {
 					location.getLatitude(),
 					location.getAltitude(),
 					MODE_REALTIME,
-					pot);
+					mapPoint);
 		} else if (MODE_ROUTE == mode) {
 			CldAppJni.cld0edb95bd1779300f(location.getLongitude(),
 					location.getLatitude(),
 					location.getAltitude(),
 					MODE_ROUTE,
-					pot);
+					mapPoint);
 		}
 		// Only mode 0 picks a bearing icon and posts MODE_PLANNED. Every other mode keeps
 		// "heartbeat.png" and posts MODE_ROUTE.
@@ -150,55 +150,55 @@ public class RoadConditionsActivity extends Activity {
 		int msgType = MODE_PLANNED;
 		if (mode == MODE_REALTIME) {
 			// pick the arrow icon matching the bearing, in 30-degree sectors
-			int nBearing = (int)location.getBearing();
+			int bearing = (int)location.getBearing();
 			// The first sector wraps around north: 0 to 15, plus over 345 up to 360. A bearing of
 			// 100 falls in 75 to 105 and gives "3.png". The int cast drops the fraction, so 15.9
 			// counts as 15. A value outside 0 to 360 matches nothing and keeps "heartbeat.png".
-			if (nBearing >=0 && nBearing <= 15 || nBearing > 345 && nBearing <= 360) {
+			if (bearing >=0 && bearing <= 15 || bearing > 345 && bearing <= 360) {
 				heartbeatIcon = "0.png";
 				msgType = MODE_PLANNED;
 			}
-			else if (nBearing > 15 && nBearing <= 45) {
+			else if (bearing > 15 && bearing <= 45) {
 				heartbeatIcon = "1.png";
 				msgType = MODE_PLANNED;
 			}
-			else if (nBearing > 45 && nBearing <= 75) {
+			else if (bearing > 45 && bearing <= 75) {
 				heartbeatIcon = "2.png";
 				msgType = MODE_PLANNED;
 			}
-			else if (nBearing > 75 && nBearing <= 105) {
+			else if (bearing > 75 && bearing <= 105) {
 				heartbeatIcon = "3.png";
 				msgType = MODE_PLANNED;
 			}
-			else if (nBearing > 105 && nBearing <= 135) {
+			else if (bearing > 105 && bearing <= 135) {
 				heartbeatIcon = "4.png";
 				msgType = MODE_PLANNED;
 			}
-			else if (nBearing > 135 && nBearing <= 165) {
+			else if (bearing > 135 && bearing <= 165) {
 				heartbeatIcon = "5.png";
 				msgType = MODE_PLANNED;
 			}
-			else if (nBearing > 165 && nBearing <= 195) {
+			else if (bearing > 165 && bearing <= 195) {
 				heartbeatIcon = "6.png";
 				msgType = MODE_PLANNED;
 			}
-			else if (nBearing > 195 && nBearing <= 225) {
+			else if (bearing > 195 && bearing <= 225) {
 				heartbeatIcon = "7.png";
 				msgType = MODE_PLANNED;
 			}
-			else if (nBearing > 225 && nBearing <= 255) {
+			else if (bearing > 225 && bearing <= 255) {
 				heartbeatIcon = "8.png";
 				msgType = MODE_PLANNED;
 			}
-			else if (nBearing > 255 && nBearing <= 285) {
+			else if (bearing > 255 && bearing <= 285) {
 				heartbeatIcon = "9.png";
 				msgType = MODE_PLANNED;
 			}
-			else if (nBearing > 285 && nBearing <= 315) {
+			else if (bearing > 285 && bearing <= 315) {
 				heartbeatIcon = "10.png";
 				msgType = MODE_PLANNED;
 			}
-			else if (nBearing > 315 && nBearing <= 345) {
+			else if (bearing > 315 && bearing <= 345) {
 				heartbeatIcon = "11.png";
 				msgType = MODE_PLANNED;
 			}
@@ -209,10 +209,10 @@ public class RoadConditionsActivity extends Activity {
 		// centerMode starts at follow, which uses setGPSCenter.
 		if (MODE_PLANNED == centerMode) {
 			webView.loadUrl("javascript:setCenter(true,"
-					+ pot.lX + "," + pot.lY + ",'" + heartbeatIcon + "');");
+					+ mapPoint.lX + "," + mapPoint.lY + ",'" + heartbeatIcon + "');");
 		} else {
 			webView.loadUrl("javascript:setGPSCenter("
-					+ pot.lX + "," + pot.lY + ",'" + heartbeatIcon + "');");
+					+ mapPoint.lX + "," + mapPoint.lY + ",'" + heartbeatIcon + "');");
 		}
 		// Posts 1 after a mode 0 fix and 2 otherwise.
 		locationHandler.sendEmptyMessage(msgType);
@@ -223,16 +223,16 @@ public class RoadConditionsActivity extends Activity {
 	 * doubled again. The result sits inside a single-quoted JS string. A null argument reaches the
 	 * page as the text null.
 	 */
-	public static void searchPoi(String strSearch) {
-		String escaped = strSearch == null ? null : strSearch.replace("\\", "\\\\").replace("'", "\\'");
+	public static void searchPoi(String keyword) {
+		String escaped = keyword == null ? null : keyword.replace("\\", "\\\\").replace("'", "\\'");
 		webView.loadUrl("javascript:searchPOIKen('" + escaped + "');");
 	}
 
 	/**
 	 * Same escaping and null handling as searchPoi.
 	 */
-	public static void showSearchPoi(String strSCode) {
-		String escaped = strSCode == null ? null : strSCode.replace("\\", "\\\\").replace("'", "\\'");
+	public static void showSearchPoi(String keyCode) {
+		String escaped = keyCode == null ? null : keyCode.replace("\\", "\\\\").replace("'", "\\'");
 		webView.loadUrl("javascript:ShowSearchPOI('" + escaped + "');");
 	}
 
@@ -254,16 +254,16 @@ public class RoadConditionsActivity extends Activity {
 	 */
 	final void requestLocation() {
 		currentPoint = locationSource.getGpsLocation();
-		int nCoordType = 0;
+		int coordType = 0;
 		if (!currentPoint.isValid()) {
 			currentPoint = locationSource.getNetworkLocation();
-			nCoordType = 2;
+			coordType = 2;
 		}
 		if (!currentPoint.isValid()) {
 			Runnable retryTask = new RoadConditionsLocateFailTask(this);
 			uiHandler.post(retryTask);
 		} else {
-			updateCenter(currentPoint, nCoordType);
+			updateCenter(currentPoint, coordType);
 			locateInProgress = false;
 		}
 	}
@@ -291,33 +291,33 @@ public class RoadConditionsActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics metrics = new DisplayMetrics();
-		wm.getDefaultDisplay().getMetrics(metrics);
+		windowManager.getDefaultDisplay().getMetrics(metrics);
 		density = metrics.density;
 		setContentView(R.layout.activity_main);
 
-		appManager = ((NaviMateApplication) getApplication()).getAppConfig();
+		appConfig = ((NaviMateApplication) getApplication()).getAppConfig();
 
-		serviceUrl = appManager.getPref("mapAPIServerUrl", null);
-		String strCityX = appManager.getPref("cityCldX", null);
-		String strCityY = appManager.getPref("cityCldY", null);
+		serviceUrl = appConfig.getPref("mapAPIServerUrl", null);
+		String cityXText = appConfig.getPref("cityCldX", null);
+		String cityYText = appConfig.getPref("cityCldY", null);
 		locationSource = new NaviLocationListener();
 		locationClient = new LocationController(this);
-		Log.d("RoadConditionsActivity::onCreate", "cityX:" + strCityX + ",cityY:" + strCityY);
+		Log.d("RoadConditionsActivity::onCreate", "cityX:" + cityXText + ",cityY:" + cityYText);
 		// Without a stored city, the app-wide location service runs first to find one. Otherwise
 		// providers 1 and 3 start with a 30000 ms scan span. pendingRequests counts these startup
 		// steps.
-		if (strCityX == null || strCityY == null) {
+		if (cityXText == null || cityYText == null) {
 			++pendingRequests;
-			appManager.registerLocationListener();
-			appManager.setListener(new RoadConditionsCitySearchListener(this));
-			appManager.startBaiduLocation();
+			appConfig.registerLocationListener();
+			appConfig.setListener(new RoadConditionsCitySearchListener(this));
+			appConfig.startBaiduLocation();
 		} else {
 			locationClient.setCallback(locationSource);
 			locationClient.setScanSpan(30000);
-			locationClient.startProvider(1);
-			locationClient.startProvider(3);
+			locationClient.startProvider(LocationController.TYPE_GPS);
+			locationClient.startProvider(LocationController.TYPE_BAIDU);
 		}
 
 		dialogHelper = new DialogUtil(this);
@@ -343,7 +343,7 @@ public class RoadConditionsActivity extends Activity {
 		locateButton.setOnClickListener(zoomInClickListener);
 		searchButton.setOnClickListener(searchClickListener);
 		mainButton.setBackgroundResource(R.drawable.bg_ch);
-		mainButton.setOnClickListener(refreshClickListener);
+		mainButton.setOnClickListener(heartbeatClickListener);
 		locateImageButton.setOnClickListener(locateClickListener);
 		backButton.setOnClickListener(backClickListener);
 
@@ -364,8 +364,8 @@ public class RoadConditionsActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		// Stops the providers, the road poll and the heartbeat started during this activity's life.
-		locationClient.stopProvider(1);
-		locationClient.stopProvider(3);
+		locationClient.stopProvider(LocationController.TYPE_GPS);
+		locationClient.stopProvider(LocationController.TYPE_BAIDU);
 		if (refreshTimer != null) {
 			refreshTimer.cancel();
 		}

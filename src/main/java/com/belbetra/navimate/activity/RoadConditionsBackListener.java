@@ -15,13 +15,13 @@ class RoadConditionsBackListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		beating = !beating;
 		if (beating) {
 			activity.startHeartbeat();
 		} else {
 			activity.stopHeartbeat();
 		}
-		paramView.setSelected(beating);
+		view.setSelected(beating);
 	}
 }

@@ -17,7 +17,7 @@ class RoadConditionsCitySearchListener implements CityResolverListener {
 	@Override
 	public void onCityResolved(CityInfo city) {
 		if (city != null) {
-			activity.appManager.setListener(null);
+			activity.appConfig.setListener(null);
 			activity.callbackHandler.sendEmptyMessage(2);
 		}
 	}

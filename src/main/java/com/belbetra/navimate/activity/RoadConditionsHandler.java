@@ -3,7 +3,9 @@ package com.belbetra.navimate.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 
+import com.belbetra.navimate.location.LocationController;
 import com.belbetra.navimate.util.DialogUtil;
 
 /**
@@ -23,7 +25,7 @@ class RoadConditionsHandler extends Handler {
 		case 2:
 			this.activity.locationClient.setScanSpan(30000);
 			this.activity.locationClient.setCallback(this.activity.locationSource);
-			this.activity.locationClient.startProvider(1);
+			this.activity.locationClient.startProvider(LocationController.TYPE_GPS);
 		case 0:
 			this.activity.pendingTasks += 1;
 			Log.d("RoadConditionsActivity::uiHandler",
@@ -39,7 +41,7 @@ class RoadConditionsHandler extends Handler {
 			break;
 		case 1:
 			this.activity.dialogHelper.releaseProgress();
-			DialogUtil.showCustomToast(this.activity, 2000, 80,
+			DialogUtil.showCustomToast(this.activity, 2000, Gravity.BOTTOM,
 					null, "连接服务器失败");
 			// A failed connection also disables the search button.
 			this.activity.searchButton.setClickable(false);

@@ -55,7 +55,7 @@ final class RoadConditionsJsInterface {
 	 * centers the map on the city, through the main thread.
 	 */
 	public void DoubleClickCityCenter(String cityGSName){
-		CityInfo city = activity.appManager.getCityByCode(cityGSName);
+		CityInfo city = activity.appConfig.getCityByCode(cityGSName);
 		if (city != null) {
 			activity.centerMode = 2;
 			activity.locationHandler.obtainMessage(5, "javascript:map.setCenter(new Careland.CLDPoint("

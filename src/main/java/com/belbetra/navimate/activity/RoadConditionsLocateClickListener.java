@@ -11,11 +11,10 @@ class RoadConditionsLocateClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Acts only in state 2. Switching to 1 before requestLocation makes repeat taps do nothing.
 		if (this.activity.centerMode == 2) {
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this.activity, "正在等待定位...", 0).show();
+			Toast.makeText(this.activity, "正在等待定位...", Toast.LENGTH_SHORT).show();
 			activity.markOnButton();
 			this.activity.centerMode = 1;
 			this.activity.requestLocation();

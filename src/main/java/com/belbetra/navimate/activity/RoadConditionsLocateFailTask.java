@@ -1,5 +1,7 @@
 package com.belbetra.navimate.activity;
 
+import android.view.Gravity;
+
 import com.belbetra.navimate.util.ByteFormatUtil;
 import com.belbetra.navimate.util.DialogUtil;
 
@@ -17,10 +19,10 @@ class RoadConditionsLocateFailTask implements Runnable {
 	@Override
 	public void run() {
 		if (!this.activity.locateInProgress) {
-			DialogUtil.showCustomToast(this.activity, 2000, 80,
+			DialogUtil.showCustomToast(this.activity, 2000, Gravity.BOTTOM,
 					null, "暂时无法获取当前位置");
 			if (!ByteFormatUtil.isNetworkAvailable(this.activity)) {
-				DialogUtil.showCustomToast(this.activity, 2000, 80,
+				DialogUtil.showCustomToast(this.activity, 2000, Gravity.BOTTOM,
 						null, "网络异常！");
 			}
 			this.activity.locateInProgress = true;

@@ -14,9 +14,9 @@ class RoadConditionsSearchClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		Intent localIntent = new Intent(this.activity, RCSearchActivity.class);
-		activity.startActivity(localIntent);
+	public void onClick(View view) {
+		Intent intent = new Intent(this.activity, RCSearchActivity.class);
+		activity.startActivity(intent);
 		activity.overridePendingTransition(android.R.anim.slide_in_left,
 				android.R.anim.slide_out_right);
 	}

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Forwards two-finger gestures to the map page in dp, with locating marking a gesture in
+ * Forwards two-finger gestures to the map page in dp, with gestureActive marking a gesture in
  * progress; touches are consumed while it lasts.
  */
 class RoadConditionsTouchListener implements View.OnTouchListener {
@@ -15,24 +15,24 @@ class RoadConditionsTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-		int action = paramMotionEvent.getAction() & MotionEvent.ACTION_MASK;
-		if (paramMotionEvent.getPointerCount() == 2) {
-			if (!activity.locating && action == MotionEvent.ACTION_POINTER_DOWN) {
+	public boolean onTouch(View view, MotionEvent event) {
+		int action = event.getAction() & MotionEvent.ACTION_MASK;
+		if (event.getPointerCount() == 2) {
+			if (!activity.gestureActive && action == MotionEvent.ACTION_POINTER_DOWN) {
 				RoadConditionsActivity.webView.loadUrl("javascript:Careland.CLDTouth.gestureStart("
-						+ points(paramMotionEvent) + ");");
-				activity.locating = true;
-			} else if (activity.locating && action == MotionEvent.ACTION_MOVE) {
+						+ points(event) + ");");
+				activity.gestureActive = true;
+			} else if (activity.gestureActive && action == MotionEvent.ACTION_MOVE) {
 				RoadConditionsActivity.webView.loadUrl("javascript:Careland.CLDTouth.gestureChange("
-						+ points(paramMotionEvent) + ");");
+						+ points(event) + ");");
 			}
-		} else if (paramMotionEvent.getPointerCount() == 1 && activity.locating
+		} else if (event.getPointerCount() == 1 && activity.gestureActive
 				&& (action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_UP
 						|| action == MotionEvent.ACTION_CANCEL)) {
 			RoadConditionsActivity.webView.loadUrl("javascript:Careland.CLDTouth.gestureEnd();");
-			activity.locating = false;
+			activity.gestureActive = false;
 		}
-		return activity.locating;
+		return activity.gestureActive;
 	}
 
 	private String points(MotionEvent event) {

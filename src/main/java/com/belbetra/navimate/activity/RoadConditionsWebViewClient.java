@@ -15,7 +15,7 @@ class RoadConditionsWebViewClient extends WebViewClient {
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		activity.loadRoadConditions(Long.parseLong(activity.appManager.getPref("cityCldX", "0")),
-				Long.parseLong(activity.appManager.getPref("cityCldY", "0")));
+		activity.loadRoadConditions(Long.parseLong(activity.appConfig.getPref("cityCldX", "0")),
+				Long.parseLong(activity.appConfig.getPref("cityCldY", "0")));
 	}
 }

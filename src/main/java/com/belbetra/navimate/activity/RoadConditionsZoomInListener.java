@@ -13,7 +13,7 @@ class RoadConditionsZoomInListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		activity.markOnButton();
 		RoadConditionsActivity.webView.loadUrl("javascript:map.zoomIn();");
 	}

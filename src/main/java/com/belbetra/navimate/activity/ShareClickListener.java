@@ -20,7 +20,7 @@ class ShareClickListener implements View.OnClickListener {
 		// partial text is used.
 		StringBuffer sb = new StringBuffer();
 		try {
-			String k_code = activity.data.getString("k");
+			String kCode = activity.data.getString("k");
 			sb.append("#星途路况#");
 			sb.append(activity.data.getString("rdn"))
 					.append(activity.data.getString("tn"));
@@ -31,9 +31,9 @@ class ShareClickListener implements View.OnClickListener {
 			}
 			// Shown as three groups: "123456789" becomes "123 456 789". Needs at least 9
 			// characters.
-			sb.append(",").append("K码：").append(k_code.subSequence(0, 3));
-			sb.append(" ").append(k_code.subSequence(3, 6));
-			sb.append(" ").append(k_code.subSequence(6, 9));
+			sb.append(",").append("K码：").append(kCode.subSequence(0, 3));
+			sb.append(" ").append(kCode.subSequence(3, 6));
+			sb.append(" ").append(kCode.subSequence(6, 9));
 			if (!"".equals(activity.data.getString("le"))) {
 				sb.append(",").append("终点：").append(activity.data.getString("le"));
 			}
@@ -47,7 +47,7 @@ class ShareClickListener implements View.OnClickListener {
 		// so later clicks share that text.
 		if (activity.dialog == null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
-					activity.mContext);
+					activity.context);
 			builder.setTitle("分享到")
 					.setIcon(android.R.drawable.ic_menu_more)
 					.setAdapter(activity.shareAdapter,

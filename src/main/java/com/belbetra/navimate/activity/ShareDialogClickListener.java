@@ -27,9 +27,9 @@ class ShareDialogClickListener implements DialogInterface.OnClickListener {
 		case 0:
 			// With no network nothing is shared; the toast appears only when isClickAllowed(1)
 			// passes.
-			if (!ByteFormatUtil.isNetworkAvailable(owner.activity.mContext)) {
+			if (!ByteFormatUtil.isNetworkAvailable(owner.activity.context)) {
 				if (owner.activity.isClickAllowed(1)) {
-					DialogUtil.showToast(owner.activity.mContext, "网络异常，请检查网络连接");
+					DialogUtil.showToast(owner.activity.context, "网络异常，请检查网络连接");
 				}
 				return;
 			}
@@ -53,7 +53,7 @@ class ShareDialogClickListener implements DialogInterface.OnClickListener {
 				owner.activity.startActivity(shareIntent);
 				Log.d("RCDetailActivity", "send sms");
 			} catch (ActivityNotFoundException e) {
-				DialogUtil.showToast(owner.activity.mContext, "无法发送短信，请检查手机是否有安装短信功能");
+				DialogUtil.showToast(owner.activity.context, "无法发送短信，请检查手机是否有安装短信功能");
 				e.printStackTrace();
 			}
 			break;

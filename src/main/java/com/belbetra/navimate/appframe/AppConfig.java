@@ -196,18 +196,18 @@ public class AppConfig
 		// 设置定位间隔为1000毫秒
 		locationClient.setScanSpan(1000);
 		// The interval is set before the provider starts.
-		locationClient.startProvider(3);
+		locationClient.startProvider(LocationController.TYPE_BAIDU);
 	}
 	
 	public void stopBaiduLocation()
 	{
 		Log.d(TAG, "Stop Baidu location");
-		locationClient.stopProvider(3);
+		locationClient.stopProvider(LocationController.TYPE_BAIDU);
 	}
 	
 	public boolean isLocationReady()
 	{
-		return locationClient.isProviderEnabled(1) == 0;
+		return locationClient.isProviderEnabled(LocationController.TYPE_GPS) == 0;
 	}
 	
 	/**

@@ -14,8 +14,8 @@ class BaiduLocationListener implements BDLocationListener {
 	final BaiduLocationManager manager;
 		
 	
-	BaiduLocationListener(BaiduLocationManager m) {
-		manager = m;
+	BaiduLocationListener(BaiduLocationManager manager) {
+		this.manager = manager;
 	}
 	
 	

@@ -17,8 +17,8 @@ public class GpsLocationListener implements LocationListener {
 	
 	private boolean enabled;
 	
-	GpsLocationListener(GpsLocationProvider p) {
-		provider = p;
+	GpsLocationListener(GpsLocationProvider provider) {
+		this.provider = provider;
 		enabled = false;
 	}
 
@@ -89,7 +89,7 @@ public class GpsLocationListener implements LocationListener {
 			provider.lastFixTime = System.currentTimeMillis();
 			
 			// send a notification
-			provider.callback.onRawData(8, null);
+			provider.callback.onRawData(GpsLocationProvider.TYPE_SATELLITE_UPDATE, null);
 
 		    LocationController.instance.gpsReady = true;	
 		}
@@ -107,7 +107,7 @@ public class GpsLocationListener implements LocationListener {
 			ByteFormatUtil.writeIntLe(8, buffer, 0);
 			ByteFormatUtil.writeIntLe(1, buffer, 4);
 			
-			provider.callback.onRawData(9, buffer);
+			provider.callback.onRawData(GpsLocationProvider.TYPE_GPS_DISABLED, buffer);
 	 
 			LocationController.instance.gpsReady = false;
 		}

@@ -16,8 +16,8 @@ public class GpsLocationProvider {
 	
 	private static final int UPDATE_INTERVAL_MS = 1000; //1 second
 	
-	private static final int TYPE_SATELLITE_UPDATE = 8;
-	private static final int TYPE_GPS_DISABLED = 9;
+	static final int TYPE_SATELLITE_UPDATE = 8;
+	static final int TYPE_GPS_DISABLED = 9;
 	
 	public static GpsLocationProvider instance = null;
 	public static volatile boolean running = false;
@@ -79,9 +79,9 @@ public class GpsLocationProvider {
 	 * With a null context, locationManager stays null, and startGps() then throws inside its catch
 	 * and returns -1.
 	 */
-	public GpsLocationProvider(Context c, LocationCallback cb) {
-		if (c != null) {
-			context = c;
+	public GpsLocationProvider(Context context, LocationCallback cb) {
+		if (context != null) {
+			this.context = context;
 			
 			locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		}
@@ -143,7 +143,7 @@ public class GpsLocationProvider {
 			prnText = "0" + prnText;
 		}
 		
-		return (-1 == ("," + filter + ",").indexOf("," + prnText + ",")) ? false : true;
+		return -1 != ("," + filter + ",").indexOf("," + prnText + ",");
 	}
 	
 	

@@ -9,8 +9,8 @@ public class GpsNmeaListener implements GpsStatus.NmeaListener {
 	final GpsLocationProvider provider;
 	
 
-	public GpsNmeaListener(GpsLocationProvider p) {
-		provider = p;
+	public GpsNmeaListener(GpsLocationProvider provider) {
+		this.provider = provider;
 	}
 	
 	

@@ -17,23 +17,23 @@ public class GpsStatusListener implements GpsStatus.Listener {
 	private String satelliteFilter;
 	
 	
-	public GpsStatusListener(GpsLocationProvider p) {
+	public GpsStatusListener(GpsLocationProvider provider) {
 		
-		provider = p;
+		this.provider = provider;
 		
 		satelliteFilter = "";
 	}
 
 	
-	void setSatelliteFilter(String f) {
-		satelliteFilter = f;
+	void setSatelliteFilter(String filter) {
+		satelliteFilter = filter;
 	}
 	
 	
 	public void onGpsStatusChanged(int event) {
 		
-		int iTotalSatNum = 0;
-		int iSatType = 0;
+		int totalSatellites = 0;
+		int selectionType = 0;
 		
 		if (event == GpsStatus.GPS_EVENT_SATELLITE_STATUS && provider.locationManager != null) {
 			
@@ -48,8 +48,8 @@ public class GpsStatusListener implements GpsStatus.Listener {
 			int i = 0;
 			
 			if (provider.satelliteCount > 0) {
-				Iterable<GpsSatellite> ss = status.getSatellites();
-				Iterator<GpsSatellite> satellitesIterator = ss.iterator();
+				Iterable<GpsSatellite> satellites = status.getSatellites();
+				Iterator<GpsSatellite> satellitesIterator = satellites.iterator();
 				
 				if (satellitesIterator != null) {
 					// A non-empty filter, taken from a GSA sentence, selects satellites by PRN.
@@ -57,12 +57,12 @@ public class GpsStatusListener implements GpsStatus.Listener {
 					// with positive SNR.
 					if (satelliteFilter.length() > 0) {
 					  	
-						iSatType = 1;
-					  	iTotalSatNum = 0;
+						selectionType = 1;
+					  	totalSatellites = 0;
 					  	i = 0;
 					  	while (satellitesIterator.hasNext()) {
-					  		iTotalSatNum++;
-					  		// The arrays hold 32 entries. iTotalSatNum only feeds the log and
+					  		totalSatellites++;
+					  		// The arrays hold 32 entries. totalSatellites only feeds the log and
 					  		// stops counting at the cap.
 					  		if (i >= 32) {
 					  			break;
@@ -85,11 +85,11 @@ public class GpsStatusListener implements GpsStatus.Listener {
 					  	
 					} else {
 						
-						iSatType = 2;
-						iTotalSatNum = 0;
+						selectionType = 2;
+						totalSatellites = 0;
 						i = 0;
 						while (satellitesIterator.hasNext()) {
-					  		iTotalSatNum++;
+					  		totalSatellites++;
 					  		if (i >= 32) {
 					  			break;
 					  		}
@@ -110,8 +110,8 @@ public class GpsStatusListener implements GpsStatus.Listener {
 				}
 					
 				// The iterable is fetched again because the first iterator is already exhausted.
-				ss = status.getSatellites();
-				satellitesIterator = ss.iterator();
+				satellites = status.getSatellites();
+				satellitesIterator = satellites.iterator();
 				
 				if (satellitesIterator != null) {
 					// If fewer than three satellites were selected and a new fix arrived less than
@@ -120,11 +120,11 @@ public class GpsStatusListener implements GpsStatus.Listener {
 					if (i < 3 && (System.currentTimeMillis() - provider.lastFixTime) < 3000 
 							&& provider.fixUpdated) {
 						
-						iSatType = 3;
-						iTotalSatNum = 0;
+						selectionType = 3;
+						totalSatellites = 0;
 						i = 0;
 						while (satellitesIterator.hasNext()) {
-					  		iTotalSatNum++;
+					  		totalSatellites++;
 					  		if (i >= 32) {
 					  			break;
 					  		}
@@ -152,8 +152,8 @@ public class GpsStatusListener implements GpsStatus.Listener {
 			provider.hasSatelliteData = true;
 			provider.lastSatelliteTime = System.currentTimeMillis();
 			
-			LogUtil.writeLogFile("[onGpsStatusChanged] iTotalSatNum: " + iTotalSatNum 
-								+ ", mSvCount: " + provider.satelliteCount + ", iSatType: " + iSatType + "\r\n", true);
+			LogUtil.writeLogFile("[onGpsStatusChanged] totalSatellites: " + totalSatellites 
+								+ ", mSvCount: " + provider.satelliteCount + ", selectionType: " + selectionType + "\r\n", true);
 		}
 	}
 }

@@ -9,8 +9,8 @@ class GpsWatchdog implements Runnable {
 	
 	final GpsLocationProvider provider;
 	
-	GpsWatchdog(GpsLocationProvider p) {
-		provider = p;
+	GpsWatchdog(GpsLocationProvider provider) {
+		this.provider = provider;
 	}
 	
 	
@@ -44,7 +44,7 @@ class GpsWatchdog implements Runnable {
 					}
 					
 					// send a notification
-					provider.callback.onRawData(8, null);
+					provider.callback.onRawData(GpsLocationProvider.TYPE_SATELLITE_UPDATE, null);
 				}
 				
 			}

@@ -72,16 +72,16 @@ public class NetworkLocator {
 	final void applyNetworkLocation() {
 		
 		Log.i("TAG", "CldLocGoogle--->setNetWorkLocInfo");
-		String jsGoogleLoc;
+		String response;
 		try {
-			jsGoogleLoc = queryGoogleLocation();
-			if (jsGoogleLoc != null) {
-				JSONObject jsonObjRs = new JSONObject(jsGoogleLoc);
-				JSONObject localNode = jsonObjRs.getJSONObject("location");
+			response = queryGoogleLocation();
+			if (response != null) {
+				JSONObject responseJson = new JSONObject(response);
+				JSONObject location = responseJson.getJSONObject("location");
 				// getDouble also takes whole-number values.
-				double latitude = localNode.getDouble("latitude");
-				double longitude = localNode.getDouble("longitude");
-				double accuracy = localNode.getDouble("accuracy");
+				double latitude = location.getDouble("latitude");
+				double longitude = location.getDouble("longitude");
+				double accuracy = location.getDouble("accuracy");
 				
 				callback.onLocation(LocationController.TYPE_NETWORK, latitude, 
 									longitude, (int) accuracy, 0.0, 0.0f, 0,
@@ -158,7 +158,7 @@ public class NetworkLocator {
 	 * missing, or when any step throws.
 	 */
 	public String queryGoogleLocation() {
-		String strResult = null;
+		String result = null;
 		
 		try {
 			
@@ -167,11 +167,11 @@ public class NetworkLocator {
 
 			JSONObject jsonObject = new JSONObject();
 			JSONArray jsonArray = new JSONArray();
-			JSONObject cdmaLoc = new JSONObject();
+			JSONObject servingCell = new JSONObject();
 		
 			
 			if (httpClient != null && httpPost != null && jsonObject != null
-					&& jsonArray != null && cdmaLoc != null
+					&& jsonArray != null && servingCell != null
 					&& telephonyManager != null) {
 				
 				int phoneType = telephonyManager.getPhoneType();
@@ -192,14 +192,14 @@ public class NetworkLocator {
 					 
 					 jsonObject.put("radio_type", "cdma");
 					 
-					 cdmaLoc.put("location_area_code", cdmaCell.getNetworkId());
-					 cdmaLoc.put("cell_id", cdmaCell	.getBaseStationId());
+					 servingCell.put("location_area_code", cdmaCell.getNetworkId());
+					 servingCell.put("cell_id", cdmaCell	.getBaseStationId());
 					 // The first three characters of the operator string give the country code,
 					 // and the next two give the network code, so "12345" gives 123 and 45. A
 					 // shorter string throws, and the method returns null.
-					 cdmaLoc.put("mobile_country_code", Integer.valueOf(telephonyManager.getNetworkOperator().substring(0, 3)));
-					 cdmaLoc.put("mobile_network_code", cdmaCell.getSystemId());
-					 jsonArray.put(cdmaLoc);
+					 servingCell.put("mobile_country_code", Integer.valueOf(telephonyManager.getNetworkOperator().substring(0, 3)));
+					 servingCell.put("mobile_network_code", cdmaCell.getSystemId());
+					 jsonArray.put(servingCell);
 					                 
 				} else {
 					
@@ -211,16 +211,16 @@ public class NetworkLocator {
 					mobileCountryCode = Integer.valueOf(telephonyManager.getNetworkOperator().substring(0, 3));
 					mobileNetworkCode = Integer.valueOf(telephonyManager.getNetworkOperator().substring(3, 5));
 
-					cdmaLoc.put("mobile_country_code", mobileCountryCode);
-					cdmaLoc.put("mobile_network_code", mobileNetworkCode);
+					servingCell.put("mobile_country_code", mobileCountryCode);
+					servingCell.put("mobile_network_code", mobileNetworkCode);
 					
-					cdmaLoc.put("location_area_code", gsmCell.getLac());
-					cdmaLoc.put("cell_id", gsmCell.getCid());
-					cdmaLoc.put("age", 0);
+					servingCell.put("location_area_code", gsmCell.getLac());
+					servingCell.put("cell_id", gsmCell.getCid());
+					servingCell.put("age", 0);
 					// Signal strength and timing advance are fixed values for the serving cell.
-					cdmaLoc.put("signal_strength", 30);
-					cdmaLoc.put("timing_advance", 5555);
-					jsonArray.put(cdmaLoc);
+					servingCell.put("signal_strength", 30);
+					servingCell.put("timing_advance", 5555);
+					jsonArray.put(servingCell);
 					
 					try {
 						List<NeighboringCellInfo> neighboringCellInfo = telephonyManager.getNeighboringCellInfo();
@@ -259,22 +259,22 @@ public class NetworkLocator {
 				BufferedReader br = new BufferedReader(
 						new InputStreamReader(entity.getContent()));
 				StringBuffer sb = new StringBuffer();
-				String result = br.readLine();
-				while (result != null) {
-					sb.append(result);
-					result = br.readLine();
+				String line = br.readLine();
+				while (line != null) {
+					sb.append(line);
+					line = br.readLine();
 				}
 				br.close();
 				httpClient.getConnectionManager().shutdown();
 	
-				strResult = sb.toString();
-				return strResult;
+				result = sb.toString();
+				return result;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		return strResult;
+		return result;
 	}
 	
 

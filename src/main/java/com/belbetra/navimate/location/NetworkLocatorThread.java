@@ -4,8 +4,8 @@ class NetworkLocatorThread implements Runnable {
 
 	final NetworkLocator locator;
 	
-	NetworkLocatorThread(NetworkLocator l) {
-		locator = l;
+	NetworkLocatorThread(NetworkLocator locator) {
+		this.locator = locator;
 	}	
 	
 	
