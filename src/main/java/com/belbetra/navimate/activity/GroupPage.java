@@ -30,11 +30,6 @@ class GroupPage {
 			View view) {
 		this.group = group;
 
-		// These nulls are overwritten right below.
-		this.name = null;
-		this.intent = null;
-		this.view = null;
-
 		this.name = name;
 		this.intent = intent;
 		this.view = view;

@@ -29,18 +29,18 @@ class OpenNaviOneListener implements DialogInterface.OnClickListener
 		// The cleaned name is written back to activity.poiName.
 		activity.poiName = PoiDetailInfoActivity.replaceCircledDigits(activity.poiName);
         
-		String paramString = "z=35,type=baidu";
+		String options = "z=35,type=baidu";
 		
 		// poiName is not encoded. For example, 22.5, 113.9 and "A" give
 		// geo:22.5,113.9,A?z=35,type=baidu.
 		String uriStr = "geo:" + coord.dLatitue + "," + coord.dLongitue + "," 
-				+ activity.poiName + "?" + paramString;
+				+ activity.poiName + "?" + options;
 				
 		Uri mapUri = Uri.parse(uriStr);
 		Intent mapCall = new Intent();
 		mapCall.setData(mapUri);
-        ComponentName cn = new ComponentName("cld.navi.mainframe", "cld.navi.mainframe.NaviOneActivity");
-        mapCall.setComponent(cn);
+        ComponentName component = new ComponentName("cld.navi.mainframe", "cld.navi.mainframe.NaviOneActivity");
+        mapCall.setComponent(component);
         activity.startActivity(mapCall);
 	}
 }

@@ -9,7 +9,6 @@ class PageAnimationListener implements Animation.AnimationListener {
 	public PageAnimationListener(PoiDtlActivityGroup group, String id) {
 		this.group = group;
 
-		runnable = null;
 		// The runnable reads the container size now, at construction, not when the animation ends.
 		runnable = new PageSwitchRunnable(group, id);
 	}

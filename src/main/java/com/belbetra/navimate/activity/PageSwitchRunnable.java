@@ -11,7 +11,6 @@ class PageSwitchRunnable implements Runnable {
 	public PageSwitchRunnable(PoiDtlActivityGroup group, String name) {
 		this.group = group;
 
-		animation = null;
 		this.name = name;
 
 		// 计算中心点

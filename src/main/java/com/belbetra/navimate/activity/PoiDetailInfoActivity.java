@@ -61,14 +61,13 @@ public class PoiDetailInfoActivity extends Activity implements View.OnClickListe
 	 ShareManager shareManager;	 
 
 	private static final int REQUEST_SEND_SMS = 100;
-	private static final int RESULT_OK = -1;
 	private static final String SMS_SEND_ACTION_KEY = "SMS_SEND_ACTIOIN";
 	private static final int DEFAULT_MODE = 0;
 	public static final String SMS_SENT_ACTION = "android.provider.Telephony.SMS_SENT";
 	private static final String TAG = "PoiDetailInfoActivity";
 	protected ProgressDialog progressDialog;
-	private SmsSentReceiver pendingTask;
-	private SmsStatusObserver clickHandler;
+	private SmsSentReceiver smsSentReceiver;
+	private SmsStatusObserver smsStatusObserver;
 	private Handler handler = new PoiSendHandler(this);
 	Thread sendThread;
 	/**
@@ -185,8 +184,8 @@ public class PoiDetailInfoActivity extends Activity implements View.OnClickListe
 	    case REQUEST_SEND_SMS:
 	      Log.e(TAG, "resultCode : " + resultCode);
 	      switch (resultCode) {
-	      // RESULT_OK is defined locally as -1 and matches Activity.RESULT_OK. resultCode 5 also
-	      // counts as success. Every other code fails, including 0, the cancel code.
+	      // resultCode 5 also counts as success, besides RESULT_OK. Every other code fails,
+	      // including 0, the cancel code.
 	      case RESULT_OK:
 	        Log.e(TAG, "----发送短信成功---------------------------");
 	    	Toast.makeText(PoiDetailInfoActivity.this, "发送短信成功", Toast.LENGTH_SHORT).show();
@@ -342,11 +341,11 @@ public class PoiDetailInfoActivity extends Activity implements View.OnClickListe
 
 		case R.id.btn_k_tip:
 			Intent tipIntent = new Intent(this, KLocateTipActivity.class);
-			Bundle bundle1 = new Bundle();
-			bundle1.putString("K_1", key1View.getText().toString());
-			bundle1.putString("K_2", key2View.getText().toString());
-			bundle1.putString("K_3", key3View.getText().toString());
-			tipIntent.putExtras(bundle1);
+			Bundle tipBundle = new Bundle();
+			tipBundle.putString("K_1", key1View.getText().toString());
+			tipBundle.putString("K_2", key2View.getText().toString());
+			tipBundle.putString("K_3", key3View.getText().toString());
+			tipIntent.putExtras(tipBundle);
 			
 			startActivity(tipIntent);
 			break;	
@@ -400,12 +399,12 @@ public class PoiDetailInfoActivity extends Activity implements View.OnClickListe
 			
 			copyToClipboard(keySb.toString());
 			// Copying records the POI in the recent-used table before any dialog appears.
-			recentUsedDb.savePoi("NMPoiRecentUsedTable", poiName,
+			recentUsedDb.savePoi(HistoryStore.POI_TABLE, poiName,
 					poiAddress, getPoiKeys(), cityName);
 
 			// 判断是否安装了导航应用
-	        boolean zhuDaoExist = isPackageInstalled(this,"cld.navi.mainframe");
-	        if (zhuDaoExist) {
+	        boolean naviInstalled = isPackageInstalled(this,"cld.navi.mainframe");
+	        if (naviInstalled) {
 	            AlertDialog.Builder normalDialog = new AlertDialog.Builder(
 	                    this);
 	            normalDialog.setTitle("复制成功，可直接在示例导航中使用");
@@ -439,7 +438,7 @@ public class PoiDetailInfoActivity extends Activity implements View.OnClickListe
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle("分享到")
 					.setIcon(android.R.drawable.ic_menu_more)
-					.setAdapter(shareMenuAdapter, new ShareLocationListener2(this))
+					.setAdapter(shareMenuAdapter, new PoiShareMenuListener(this))
 					.setNegativeButton("取消", null);
 	
 				shareDialog = builder.create();
@@ -449,7 +448,7 @@ public class PoiDetailInfoActivity extends Activity implements View.OnClickListe
 			shareDialog.show();
 			// The POI is saved as soon as the share menu opens, whether or not anything is then
 			// shared.
-			recentUsedDb.savePoi("NMPoiRecentUsedTable", poiName,
+			recentUsedDb.savePoi(HistoryStore.POI_TABLE, poiName,
 					poiAddress, getPoiKeys(), cityName);
 			break;
    
@@ -495,21 +494,21 @@ public class PoiDetailInfoActivity extends Activity implements View.OnClickListe
 	   * @return true 允许 false 不允许
 	   */
 	  
-	boolean isClickAllowed(int duration) {
-		boolean bRet = false;
+	boolean isClickAllowed(int mode) {
+		boolean allowed = false;
 		long DEFAULT_DURATION = 2000;
-		if (duration == DEFAULT_MODE) {
+		if (mode == DEFAULT_MODE) {
 			if (System.currentTimeMillis() - lastClickTime > DEFAULT_DURATION) {
 				lastClickTime = System.currentTimeMillis();
-				bRet = true;
+				allowed = true;
 			}
 		} else {
 			if (System.currentTimeMillis() - lastClickTime > (DEFAULT_DURATION + 1500)) {
 				lastClickTime = System.currentTimeMillis();
-				bRet = true;
+				allowed = true;
 			}
 		}
-		return bRet;
+		return allowed;
 	}
 
 	private ProgressDialog createProgressDialog() {

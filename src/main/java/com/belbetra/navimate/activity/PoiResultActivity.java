@@ -34,14 +34,14 @@ public class PoiResultActivity extends Activity implements AbsListView.OnScrollL
 	  */
 	 static WeakReference<PoiResultActivity> instance = null;
 
-	private static final int PAGE_SIZE = 10;
+	static final int PAGE_SIZE = 10;
 	private int lastVisibleItem;
 	ListView listView = null;
 	PoiSearchAdapter adapter = null;
 
 	List<PoiEntity> allPois = null;
 	List<PoiEntity> shownPois = null;
-	PoiResultHandler scrollHelper;
+	PoiResultHandler resultHandler;
 	private ProgressBar loadingBar = null;
 	boolean isLoading = false;
 	private TextView loadingText = null;
@@ -65,11 +65,10 @@ public class PoiResultActivity extends Activity implements AbsListView.OnScrollL
 	}
 
 	private void initViews() {
-		scrollHelper = new PoiResultHandler();
+		resultHandler = new PoiResultHandler();
 		shownPois = new LinkedList<PoiEntity>();
 		listView = (ListView) findViewById(R.id.poiResultList);
 
-		listView.setOnScrollListener(this);
 		listView.setOnScrollListener(this);
 		listView.setOnItemClickListener(new PoiResultItemClickListener(this));
 		Button backBtn = (Button) findViewById(R.id.poiResult_btn_back);

@@ -21,7 +21,7 @@ class PoiResultHandler extends Handler {
 				// is fetched. With shownCount 20 and 7 remaining, items 20–26 are added and
 				// shownCount becomes 27.
 				activity.remainingCount += msg.arg1;
-				if (activity.remainingCount < 10) {
+				if (activity.remainingCount < PoiResultActivity.PAGE_SIZE) {
 					for (int i = activity.shownCount; i < activity.shownCount
 							+ activity.remainingCount; i++) {
 						activity.shownPois.add(activity.allPois.get(i));

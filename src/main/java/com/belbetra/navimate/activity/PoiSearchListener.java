@@ -22,25 +22,25 @@ public class PoiSearchListener implements MKSearchListener {
 		this.activity = activity;
 	}
 	
-	public void onSearchStatus(String arg0, int arg1) {
+	public void onSearchStatus(String status, int error) {
 	}
 	@Override
-	public void onGetAddrResult(MKAddrInfo arg0, int arg1) {
-	}
-	
-	@Override
-	public void onGetBusDetailResult(MKBusLineResult arg0, int arg1) {
-	}
-	@Override
-	public void onGetDrivingRouteResult(MKDrivingRouteResult arg0, int arg1) {
+	public void onGetAddrResult(MKAddrInfo result, int error) {
 	}
 	
 	@Override
-	public void onGetPoiDetailSearchResult(int arg0, int arg1) {
+	public void onGetBusDetailResult(MKBusLineResult result, int error) {
+	}
+	@Override
+	public void onGetDrivingRouteResult(MKDrivingRouteResult result, int error) {
 	}
 	
 	@Override
-	public void onGetPoiResult(MKPoiResult result, int arg1, int error) {
+	public void onGetPoiDetailSearchResult(int type, int error) {
+	}
+	
+	@Override
+	public void onGetPoiResult(MKPoiResult result, int type, int error) {
 		// Error 2 breaks without sending message 2, so the 25000 ms delayed message 2 posted in
 		// runSearch is what marks the search done.
 		Log.e("error", String.valueOf(error));
@@ -57,7 +57,7 @@ public class PoiSearchListener implements MKSearchListener {
         		CldCoord cldCoord = new CldCoord();
         		for (MKPoiInfo info : result.getAllPoi()) {
         			entity = new PoiEntity();
-        			entity.setPoitype(2);
+        			entity.setPoitype(PoiEntity.BAIDUPOI);
         	        entity.setAdress(info.address);
         	        entity.setName(info.name);
         	        // POIs without a point are skipped and never added, although their name and
@@ -67,33 +67,30 @@ public class PoiSearchListener implements MKSearchListener {
         	        }
         	        // E6 values are micro-degrees: a longitude of 116397000 becomes 116.397.
         	        CldAppJni.cld0edb95bd1779300f(info.pt.getLongitudeE6()/1000000.0, info.pt.getLatitudeE6()/1000000.0, 50, 2, cldCoord);
-        	        int kcode = cldCoord.kcode;
-        	        int entityX = cldCoord.lX;
-        	        int entityY = cldCoord.lY;
-        	        entity.setKcode(String.format("%09d", kcode));
-        	        entity.setCldX(entityX);
-        	        entity.setCldY(entityY);
+        	        entity.setKcode(String.format("%09d", cldCoord.kcode));
+        	        entity.setCldX(cldCoord.lX);
+        	        entity.setCldY(cldCoord.lY);
         	        activity.poiResults.add(entity);
         		}
         	}
 		default:
-			activity.requestHelper.sendEmptyMessage(2);
+			activity.resultHandler.sendEmptyMessage(2);
 			break;
 		}
 	}
 
 	@Override
-	public void onGetSuggestionResult(MKSuggestionResult arg0, int arg1) {
+	public void onGetSuggestionResult(MKSuggestionResult result, int error) {
 		
 	}
 
 	@Override
-	public void onGetTransitRouteResult(MKTransitRouteResult arg0, int arg1) {
+	public void onGetTransitRouteResult(MKTransitRouteResult result, int error) {
 		
 	}
 
 	@Override
-	public void onGetWalkingRouteResult(MKWalkingRouteResult arg0, int arg1) {
+	public void onGetWalkingRouteResult(MKWalkingRouteResult result, int error) {
 	}
 
 

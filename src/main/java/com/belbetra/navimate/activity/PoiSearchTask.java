@@ -21,11 +21,11 @@ public class PoiSearchTask extends AsyncTask {
 
 	protected String queryPois(String... params) {
 		try {
-			final PoiSearchClient psc = new PoiSearchClient(activity);
+			final PoiSearchClient client = new PoiSearchClient(activity);
 			// Locks on the activity so concurrent tasks update allPois and kldCount one at a time.
 			synchronized (activity) {
-				List<PoiEntity> pois = psc.getPoiList(params[0]);
-				Message msg = activity.scrollHelper.obtainMessage();
+				List<PoiEntity> pois = client.getPoiList(params[0]);
+				Message msg = activity.resultHandler.obtainMessage();
 				if (pois != null) {
 					activity.kldCount += pois.size();
 					activity.allPois.addAll(pois);
@@ -41,7 +41,7 @@ public class PoiSearchTask extends AsyncTask {
 			}
 		} catch (Exception e) {
 			{
-				Message msg = activity.scrollHelper.obtainMessage();
+				Message msg = activity.resultHandler.obtainMessage();
 				msg.what = 1;
 				msg.sendToTarget();
 				e.printStackTrace();

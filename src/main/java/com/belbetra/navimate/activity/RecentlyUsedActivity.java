@@ -35,8 +35,6 @@ public class RecentlyUsedActivity extends Activity {
 		this.poiList = new LinkedList<PoiEntity>();
 		this.listView = (ListView) this.findViewById(R.id.rcl_elv_list_recipral);
 		this.adapter = new PoiSearchAdapter(this, this.poiList, 1);
-		this.listView = (ListView) this.findViewById(R.id.rcl_elv_list_recipral);
-		this.adapter = new PoiSearchAdapter(this, this.poiList, 1);
 		this.listView.setAdapter(this.adapter);
 		this.listView.setOnItemClickListener(new RecentlyUsedItemClickListener(this));	
 
@@ -56,37 +54,37 @@ public class RecentlyUsedActivity extends Activity {
 
 		if (this.dbHelper != null) {
 
-			Cursor localCursor = this.dbHelper.search("NMPoiRecentUsedTable", "");
+			Cursor cursor = this.dbHelper.search(HistoryStore.POI_TABLE, "");
 
-			if (localCursor != null) {
+			if (cursor != null) {
 				// Zero rows hides the list and shows the empty view; a null cursor changes
 				// neither.
-				if (localCursor.getCount() != 0) {
-					localCursor.moveToFirst();
-					while(localCursor.isAfterLast()==false) {
-						PoiEntity tempEntity = new PoiEntity();
-						tempEntity.setName(localCursor.getString(localCursor	//名称
+				if (cursor.getCount() != 0) {
+					cursor.moveToFirst();
+					while(cursor.isAfterLast()==false) {
+						PoiEntity entity = new PoiEntity();
+						entity.setName(cursor.getString(cursor	//名称
 								.getColumnIndex("poiname")));
-						tempEntity.setAdress(localCursor.getString(localCursor		//地址
+						entity.setAdress(cursor.getString(cursor		//地址
 								.getColumnIndex("poiaddress")));
-						tempEntity.setKcode(localCursor.getString(localCursor		//kcode
+						entity.setKcode(cursor.getString(cursor		//kcode
 								.getColumnIndex("poikcode")));
-						tempEntity.setCityname(localCursor.getString(localCursor	//cityname
+						entity.setCityname(cursor.getString(cursor	//cityname
 								.getColumnIndex("cityname")));
 						// The row is added after moveToNext, but its fields were already read into
-						// tempEntity, so no row is skipped.
-						localCursor.moveToNext();
-						this.poiList.add(tempEntity);
+						// entity, so no row is skipped.
+						cursor.moveToNext();
+						this.poiList.add(entity);
 
 					}                   
 
 					this.adapter.notifyDataSetChanged();
-					localCursor.close();
+					cursor.close();
 				}else{
 
 					this.listView.setVisibility(View.GONE);
 					this.emptyView.setVisibility(View.VISIBLE);
-					localCursor.close();
+					cursor.close();
 				}
 			}
 		}

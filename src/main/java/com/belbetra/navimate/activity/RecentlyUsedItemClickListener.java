@@ -18,27 +18,27 @@ class RecentlyUsedItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
-		PoiEntity localPoiEntity = (PoiEntity) activity.poiList.get(paramInt);
-		if (localPoiEntity != null) {
-			Bundle localBundle = new Bundle();
-			Intent localIntent = new Intent();
-			localIntent.setClass(activity, PoiDtlActivityGroup.class);
-			localBundle.putString("poiName", localPoiEntity.getName());
-			localBundle.putString("poiAddr", localPoiEntity.getAdress());
-			localBundle.putString("cityname", localPoiEntity.getCityname());
+	public void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
+		PoiEntity entity = activity.poiList.get(position);
+		if (entity != null) {
+			Bundle bundle = new Bundle();
+			Intent intent = new Intent();
+			intent.setClass(activity, PoiDtlActivityGroup.class);
+			bundle.putString("poiName", entity.getName());
+			bundle.putString("poiAddr", entity.getAdress());
+			bundle.putString("cityname", entity.getCityname());
 			// The code must be at least 9 characters long and splits 3/3/3, so "123456789" gives
 			// "123", "456" and "789". A shorter code throws StringIndexOutOfBoundsException.
-			localBundle
-					.putString("poiK_1", localPoiEntity.getKcode().substring(0, 3));
-			localBundle
-					.putString("poiK_2", localPoiEntity.getKcode().substring(3, 6));
-			localBundle
-					.putString("poiK_3", localPoiEntity.getKcode().substring(6, 9));
-			localBundle.putString("returnpage", "最近使用");
-			localIntent.putExtras(localBundle);
-			activity.startActivity(localIntent);
+			bundle
+					.putString("poiK_1", entity.getKcode().substring(0, 3));
+			bundle
+					.putString("poiK_2", entity.getKcode().substring(3, 6));
+			bundle
+					.putString("poiK_3", entity.getKcode().substring(6, 9));
+			bundle.putString("returnpage", "最近使用");
+			intent.putExtras(bundle);
+			activity.startActivity(intent);
 		}
 	}
 }

@@ -32,7 +32,7 @@ public class RegionActivity extends Activity {
 	static WeakReference<RegionActivity> instance = null;
 	public static Handler uiHandler = new RegionHandler();
 
-	List<com.belbetra.navimate.entity.AreaNode> regions;	
+	List<AreaNode> regions;	
 	private EditText searchInput = null;
 	ExpandableListView regionListView = null;
 	ExpandableCategoryAdapter regionAdapter = null;	
@@ -40,7 +40,7 @@ public class RegionActivity extends Activity {
 	 * Starts at -1, which is outside any group index.
 	 */
 	int selectedGroup = -1;
-	AppConfig settings = null;
+	AppConfig appConfig = null;
 
 	private TextWatcher textWatcher = new RegionTextWatcher(this);
 
@@ -67,8 +67,8 @@ public class RegionActivity extends Activity {
 		this.regionListView.setDividerHeight(0);				
 		this.regionListView.setOnGroupClickListener(new RegionGroupClickListener(this));
 		this.regionListView.setOnChildClickListener(new RegionChildClickListener(this));
-		Button btnClose = (Button)this.findViewById(R.id.putin_title_close_btn);
-		btnClose.setOnClickListener(new RegionCloseListener(this));
+		Button closeButton = (Button)this.findViewById(R.id.putin_title_close_btn);
+		closeButton.setOnClickListener(new RegionCloseListener(this));
 		this.loadRegions();
 	}
 
@@ -78,8 +78,8 @@ public class RegionActivity extends Activity {
 	 */
 	private void loadRegions(){
 		//判断缓存里城市信息是否存在
-		if(com.belbetra.navimate.appframe.NaviMateApplication.cachedPoiList != null){
-			this.regions = com.belbetra.navimate.appframe.NaviMateApplication.cachedPoiList.get();
+		if(NaviMateApplication.cachedPoiList != null){
+			this.regions = NaviMateApplication.cachedPoiList.get();
 			if(this.regions==null){
 				new RegionLoadTask(this).execute(new String[]{CITY_URL});
 			}else{				
@@ -97,7 +97,7 @@ public class RegionActivity extends Activity {
 		this.setContentView(R.layout.activity_region);
 		// Set before initViews, because loadRegions may send the handler a message straight away.
 		instance = new WeakReference<RegionActivity>(this);
-		this.settings = ((NaviMateApplication)this.getApplication()).getAppConfig();			
+		this.appConfig = ((NaviMateApplication)this.getApplication()).getAppConfig();			
 		this.initViews();
 	}
 

@@ -17,12 +17,12 @@ class RegionChildClickListener implements
 	}
 
 	@Override
-	public boolean onChildClick(ExpandableListView view, View paramView,
-			int paramInt1, int paramInt2, long paramLong) {
-		AreaNode group = activity.regionAdapter.getGroups().get(paramInt1);
-		AreaNode child = group.getChildren().get(paramInt2);
-		if (paramInt2 == 0 || child != null) {
-			if (paramInt2 == 0) {
+	public boolean onChildClick(ExpandableListView parent, View view,
+			int groupPosition, int childPosition, long id) {
+		AreaNode group = activity.regionAdapter.getGroups().get(groupPosition);
+		AreaNode child = group.getChildren().get(childPosition);
+		if (childPosition == 0 || child != null) {
+			if (childPosition == 0) {
 				activity.finishWithRegion(group);
 			} else {
 				activity.finishWithRegion(child);

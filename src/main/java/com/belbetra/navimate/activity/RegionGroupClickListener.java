@@ -18,10 +18,10 @@ class RegionGroupClickListener implements
 	}
 
 	@Override
-	public boolean onGroupClick(ExpandableListView view, View paramView,
-			int paramInt, long paramLong) {
-		AreaNode area = (AreaNode) this.activity.regionAdapter.getGroups().get(
-				paramInt);
+	public boolean onGroupClick(ExpandableListView parent, View view,
+			int groupPosition, long id) {
+		AreaNode area = this.activity.regionAdapter.getGroups().get(
+				groupPosition);
 		// Level 1 groups work as an accordion unless a filter is active, in which case they are
 		// picked. selectedGroup is -1 when none is open.
 		if (area.getLevel() == 2) {
@@ -30,21 +30,21 @@ class RegionGroupClickListener implements
 			}
 		} else if ((area.getLevel() == 1)
 				&& (!this.activity.regionAdapter.isFiltering())) {
-			this.activity.regionListView.setSelectedGroup(paramInt);
+			this.activity.regionListView.setSelectedGroup(groupPosition);
 			if (this.activity.selectedGroup == -1) {
-				this.activity.regionListView.expandGroup(paramInt);
-				this.activity.regionListView.setSelectedGroup(paramInt);
-				this.activity.selectedGroup = paramInt;
-			} else if (this.activity.selectedGroup == paramInt) {
+				this.activity.regionListView.expandGroup(groupPosition);
+				this.activity.regionListView.setSelectedGroup(groupPosition);
+				this.activity.selectedGroup = groupPosition;
+			} else if (this.activity.selectedGroup == groupPosition) {
 				this.activity.regionListView
 						.collapseGroup(this.activity.selectedGroup);
 				this.activity.selectedGroup = -1;
 			} else {
 				this.activity.regionListView
 						.collapseGroup(this.activity.selectedGroup);
-				this.activity.regionListView.expandGroup(paramInt);
-				this.activity.regionListView.setSelectedGroup(paramInt);
-				this.activity.selectedGroup = paramInt;
+				this.activity.regionListView.expandGroup(groupPosition);
+				this.activity.regionListView.setSelectedGroup(groupPosition);
+				this.activity.selectedGroup = groupPosition;
 			}
 		} else if ((area.getLevel() == 1)
 				&& (this.activity.regionAdapter.isFiltering())) {

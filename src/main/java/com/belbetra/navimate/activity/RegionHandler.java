@@ -13,20 +13,20 @@ class RegionHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		RegionActivity act = (RegionActivity) RegionActivity.instance.get();
-		if (act == null)
+		RegionActivity activity = RegionActivity.instance.get();
+		if (activity == null)
 			return;
 		// What 0 rebuilds the list. Any other value shows a toast and closes the screen.
 		if (msg.what == 0) {
-			if (act != null) {
-				act.regionAdapter = new ExpandableCategoryAdapter(act.regions,
-						act);
-				act.regionListView.setAdapter(act.regionAdapter);
-				act.regionAdapter.notifyDataSetChanged();
+			if (activity != null) {
+				activity.regionAdapter = new ExpandableCategoryAdapter(activity.regions,
+						activity);
+				activity.regionListView.setAdapter(activity.regionAdapter);
+				activity.regionAdapter.notifyDataSetChanged();
 			}
 		} else {
-			Toast.makeText(act, "获取列表失败，请检查网络情况", Toast.LENGTH_LONG).show();
-			act.finish();
+			Toast.makeText(activity, "获取列表失败，请检查网络情况", Toast.LENGTH_LONG).show();
+			activity.finish();
 		}
 	}
 }

@@ -25,22 +25,22 @@ public class RegionLoadTask extends AsyncTask {
 
 	protected String loadRegions(String[] param) {
 		try {
-			PoiSearchClient cli = new PoiSearchClient(this.activity);
-			List<AreaNode> regions = cli.getCityList(param[0]);
+			PoiSearchClient client = new PoiSearchClient(this.activity);
+			List<AreaNode> regions = client.getCityList(param[0]);
 
 			// Lists of 8 or fewer entries are not kept, and the previous regions remain.
 			if (regions.size() > 8) {
 				this.activity.regions = regions;
 				// Index 1 is overwritten with the saved city name and code. The defaults are the
 				// "locating" text and "0".
-				if (this.activity.settings != null
-						&& this.activity.settings.getPref("cityName", "未知") != null) {
-					Resources r = this.activity.getResources();
+				if (this.activity.appConfig != null
+						&& this.activity.appConfig.getPref("cityName", "未知") != null) {
+					Resources resources = this.activity.getResources();
 					this.activity.regions.get(1).setName(
-							this.activity.settings.getPref("cityName", r
+							this.activity.appConfig.getPref("cityName", resources
 									.getString(R.string.regs_loc_ing)));
 					this.activity.regions.get(1).setCode(
-							this.activity.settings.getPref("cityCode", "0"));
+							this.activity.appConfig.getPref("cityCode", "0"));
 				}
 				// The cache holds only a weak reference, so the list may be collected.
 				NaviMateApplication.cachedPoiList = new WeakReference<List<AreaNode>>(

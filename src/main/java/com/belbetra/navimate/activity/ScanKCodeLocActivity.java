@@ -58,7 +58,7 @@ public class ScanKCodeLocActivity extends Activity {
 	private ImageButton zoomOutButton = null;
 	private ImageButton locateButton = null;
 	private float density = 1;
-	boolean loaded = false;
+	boolean gestureActive = false;
 
 	String serviceUrl = null;
 	ShareManager shareManager = null;
@@ -76,11 +76,11 @@ public class ScanKCodeLocActivity extends Activity {
 	private String returnButtonText = null;
 	String displayName = null;
 	String displayAddress = null;
-	private AppConfig appManager = null;
+	private AppConfig appConfig = null;
 	DialogUtil dialogHelper = null;
 	long cityX = 0;
 	long cityY = 0;
-	HistoryStore locationHelper = null;
+	HistoryStore historyStore = null;
 	Context context;
 	Thread sendThread;
 	protected ProgressDialog progressDialog;
@@ -235,8 +235,8 @@ public class ScanKCodeLocActivity extends Activity {
 			poiKey = poiKey1 + poiKey2 + poiKey3;
 		}
 
-		appManager = ((NaviMateApplication) getApplication()).getAppConfig();
-		serviceUrl = appManager.getPref("mapAPIServerUrl", null);
+		appConfig = ((NaviMateApplication) getApplication()).getAppConfig();
+		serviceUrl = appConfig.getPref("mapAPIServerUrl", null);
 
 		dialogHelper = new DialogUtil(this);
 
@@ -257,9 +257,9 @@ public class ScanKCodeLocActivity extends Activity {
 		zoomInButton = (ImageButton) findViewById(R.id.zoomInButton);
 		zoomOutButton = (ImageButton) findViewById(R.id.zoomOutButton);
 		locateButton = (ImageButton) findViewById(R.id.locateImgButton);
-		topLayout = ((ViewGroup) findViewById(R.id.topLayout));
-		middleLayout = ((ViewGroup) findViewById(R.id.middleLayout));
-		bottomLayout = ((ViewGroup) findViewById(R.id.bottomLayout));
+		topLayout = (ViewGroup) findViewById(R.id.topLayout);
+		middleLayout = (ViewGroup) findViewById(R.id.middleLayout);
+		bottomLayout = (ViewGroup) findViewById(R.id.bottomLayout);
 
 		shareWeiboButton.setOnClickListener(buttonClickListener);
 		shareSmsButton.setOnClickListener(buttonClickListener);
@@ -288,7 +288,7 @@ public class ScanKCodeLocActivity extends Activity {
 		}
 
 		webView.setWebViewClient(new ScanKCodeLocWebViewClient(this));
-		locationHelper = new HistoryStore(this);
+		historyStore = new HistoryStore(this);
 
 		ScanKCodeLocShareListener listener = new ScanKCodeLocShareListener(this, this);
 		shareManager.setShareListener(listener);
@@ -307,7 +307,7 @@ public class ScanKCodeLocActivity extends Activity {
 		shareGridAdapter = new IconTitleAdapter(this, gridData);
 
 		// The map loads only when cityName matches a known city; otherwise a toast is shown.
-		CityInfo city = appManager.getCityByName(cityName);
+		CityInfo city = appConfig.getCityByName(cityName);
 		if (city != null) {
 			cityX = city.getX();
 			cityY = city.getY();
@@ -327,9 +327,9 @@ public class ScanKCodeLocActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		// Nulled after closing so a second pass skips it.
-		if (locationHelper != null) {
-			locationHelper.close();
-			locationHelper = null;
+		if (historyStore != null) {
+			historyStore.close();
+			historyStore = null;
 		}
 		super.onDestroy();
 	}
@@ -341,8 +341,8 @@ public class ScanKCodeLocActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back switches the parent group to "PoiDetailInfoActivity" and consumes the key. The
 			// parent must be a PoiDtlActivityGroup for the cast to succeed.
-			PoiDtlActivityGroup pdAcGp = (PoiDtlActivityGroup) getParent();
-			pdAcGp.joinActivity("PoiDetailInfoActivity");
+			PoiDtlActivityGroup group = (PoiDtlActivityGroup) getParent();
+			group.joinActivity("PoiDetailInfoActivity");
 			overridePendingTransition(android.R.anim.fade_in, android.R.anim	.fade_out);
 			ret = true;
 		} else {

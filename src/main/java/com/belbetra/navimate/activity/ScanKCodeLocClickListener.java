@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.belbetra.navimate.R;
+import com.belbetra.navimate.database.HistoryStore;
 import com.belbetra.navimate.network.ApController;
 import com.belbetra.navimate.util.ByteFormatUtil;
 import com.belbetra.navimate.util.DialogUtil;
@@ -89,7 +90,7 @@ class ScanKCodeLocClickListener implements View.OnClickListener, DialogInterface
 	}
 
 	private void savePoi() {
-		activity.locationHelper.savePoi("NMPoiRecentUsedTable", activity.poiName, activity.poiAddress,
+		activity.historyStore.savePoi(HistoryStore.POI_TABLE, activity.poiName, activity.poiAddress,
 				activity.getPoiKey(), activity.cityName);
 	}
 

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Forwards two-finger gestures to the map page in dp, with loaded marking a gesture in progress;
+ * Forwards two-finger gestures to the map page in dp, with gestureActive marking a gesture in progress;
  * touches are consumed while it lasts.
  */
 class ScanKCodeLocTouchListener implements View.OnTouchListener {
@@ -18,19 +18,19 @@ class ScanKCodeLocTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent event) {
 		int action = event.getAction() & MotionEvent.ACTION_MASK;
 		if (event.getPointerCount() == 2) {
-			if (!activity.loaded && action == MotionEvent.ACTION_POINTER_DOWN) {
+			if (!activity.gestureActive && action == MotionEvent.ACTION_POINTER_DOWN) {
 				activity.webView.loadUrl("javascript:Careland.CLDTouth.gestureStart(" + points(event) + ");");
-				activity.loaded = true;
-			} else if (activity.loaded && action == MotionEvent.ACTION_MOVE) {
+				activity.gestureActive = true;
+			} else if (activity.gestureActive && action == MotionEvent.ACTION_MOVE) {
 				activity.webView.loadUrl("javascript:Careland.CLDTouth.gestureChange(" + points(event) + ");");
 			}
-		} else if (event.getPointerCount() == 1 && activity.loaded
+		} else if (event.getPointerCount() == 1 && activity.gestureActive
 				&& (action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_UP
 						|| action == MotionEvent.ACTION_CANCEL)) {
 			activity.webView.loadUrl("javascript:Careland.CLDTouth.gestureEnd();");
-			activity.loaded = false;
+			activity.gestureActive = false;
 		}
-		return activity.loaded;
+		return activity.gestureActive;
 	}
 
 	private String points(MotionEvent event) {

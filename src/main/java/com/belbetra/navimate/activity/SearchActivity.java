@@ -45,10 +45,10 @@ public class SearchActivity extends FragmentActivity implements HistorySelection
 	static WeakReference<SearchActivity> instance = null;
 	static DialogUtil messageHelper = null;
 
-	Handler requestHelper = new SearchResultHandler();
+	Handler resultHandler = new SearchResultHandler();
 	MKSearch mapSearch = null;
 	String lastQuery = null;
-	int selectedIndex = 0;
+	int clientResultCount = 0;
 	List<PoiEntity> poiResults = new LinkedList<PoiEntity>();
 	HistoryStore historyStore = null;
 	AreaNode currentRegion = null;
@@ -121,7 +121,7 @@ public class SearchActivity extends FragmentActivity implements HistorySelection
 		String keyword = searchInput.getText().toString().trim();
 		String url = PoiSearchClient.buildPoiUrl(keyword, Integer.parseInt(currentRegion.getCode()), 1,
 				FIRST_PAGE_END);
-		new PoiSearchTask2(this).execute(currentRegion.getName(), keyword, url);
+		new KeywordSearchTask(this).execute(currentRegion.getName(), keyword, url);
 	}
 
 	public void setEmptyVisible(boolean visible) {

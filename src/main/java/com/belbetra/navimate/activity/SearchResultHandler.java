@@ -68,7 +68,7 @@ public class SearchResultHandler extends Handler {
         
         Log.e("tag", listLoaded + "  " + searchDone);
         if (listLoaded && searchDone) {
-        	activity.requestHelper.removeMessages(2);
+        	activity.resultHandler.removeMessages(2);
             // Both flags are reset before handling, so the next search must deliver both signals
             // again.
             listLoaded = false;
@@ -106,7 +106,7 @@ public class SearchResultHandler extends Handler {
 		        activity.reportSearchEvent(activity.lastQuery, activity.currentRegion.getCode(), "true");
 		        Intent intent = new Intent();
 		        Bundle bundle = new Bundle();
-		        bundle.putInt("kldcount", activity.selectedIndex);
+		        bundle.putInt("kldcount", activity.clientResultCount);
 		        bundle.putString("cityname", activity.currentRegion.getName());
 		        bundle.putString("searchedCity", activity.currentRegion.getCode());
 		        bundle.putString("searchedKeyword", activity.lastQuery);

@@ -17,8 +17,8 @@ class ShareWeiboAuthCallback extends BaseHelper {
     }
 
     @Override
-    public void a(Bundle arg0) {
-        super.a(arg0);
+    public void a(Bundle values) {
+        super.a(values);
         activity.shareToWeibo();
     }
 }

@@ -23,7 +23,7 @@ class SmsSentReceiver extends BroadcastReceiver {
 		Log.e("PoiDetailInfoActivity", "MySMSReceiver onReceive()");
 
 		// Broadcasts with any other action are ignored.
-		if (intent.getAction().equals("android.provider.Telephony.SMS_SENT")) {
+		if (intent.getAction().equals(PoiDetailInfoActivity.SMS_SENT_ACTION)) {
 			// Every result code except RESULT_OK, including all error codes, is reported as
 			// failure.
 			if (getResultCode() == Activity.RESULT_OK) { 

@@ -16,10 +16,10 @@ public class SmsStatusObserver extends ContentObserver {
 	private Context context; // 上下文对象
 
 	public SmsStatusObserver(PoiDetailInfoActivity activity, Handler handler,
-			Context mContext) {
+			Context context) {
 		super(handler);
 		this.activity = activity;
-		context = mContext;
+		this.context = context;
 	}
 
 	/**
@@ -36,8 +36,8 @@ public class SmsStatusObserver extends ContentObserver {
 
 		while (cur.moveToNext()) {
 			StringBuilder sb = new StringBuilder();
-			int _id = cur.getInt(cur.getColumnIndex("_id"));
-			sb.append("_id=").append(_id);
+			int id = cur.getInt(cur.getColumnIndex("id"));
+			sb.append("id=").append(id);
 
 			String address = cur.getString(cur.getColumnIndex("address"));
 			sb.append(",address=").append(address);
@@ -68,8 +68,8 @@ public class SmsStatusObserver extends ContentObserver {
 		// Same per-row logging for the outbox, adding the type column read as a string.
 		while (outbox.moveToNext()) {
 			StringBuilder sb = new StringBuilder();
-			int _id = outbox.getInt(outbox.getColumnIndex("_id"));
-			sb.append("_id=").append(_id);
+			int id = outbox.getInt(outbox.getColumnIndex("id"));
+			sb.append("id=").append(id);
 
 			String address = outbox.getString(outbox.getColumnIndex("address"));
 			sb.append(",address=").append(address);

@@ -37,7 +37,7 @@ class CategoryFilter extends Filter {
 			return results;
 		}
 
-		List<AreaNode> datas = new LinkedList<AreaNode>();
+		List<AreaNode> matches = new LinkedList<AreaNode>();
 
 		for (AreaNode current : this.source) {
 			int level = current.getLevel();
@@ -50,7 +50,7 @@ class CategoryFilter extends Filter {
 				}
 
 				if (canAdd) {
-					datas.add(current);
+					matches.add(current);
 				}
 
 				// Matching selected children of a level 1 node follow it, even when the node
@@ -58,7 +58,7 @@ class CategoryFilter extends Filter {
 				if (level == 1) {
 					for (AreaNode childCurrent : current.getChildren()) {
 						if (childCurrent.isSelected() && ((childCurrent.getName().contains(charSequence.toString())) || (childCurrent.getShortName().contains(charSequence.toString().toUpperCase())))) {
-							datas.add(childCurrent);
+							matches.add(childCurrent);
 						}
 					}
 				}
@@ -67,12 +67,12 @@ class CategoryFilter extends Filter {
 
 		// The flag is set only when the size differs from the original group count. A nonempty
 		// query never clears it.
-		if (datas.size() != this.adapter.baseCount) {
+		if (matches.size() != this.adapter.baseCount) {
 			this.adapter.filtering = true;
 		}
 
-		results.values = datas;
-		results.count = datas.size();
+		results.values = matches;
+		results.count = matches.size();
 		return results;
 	}
 }

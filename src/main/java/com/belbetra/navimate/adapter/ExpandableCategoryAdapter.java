@@ -73,7 +73,7 @@ public class ExpandableCategoryAdapter extends BaseExpandableListAdapter impleme
 
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.list_item_filter_sencond, null);
-				holder.nameView = ((TextView) convertView.findViewById(R.id.item_name));
+				holder.nameView = (TextView) convertView.findViewById(R.id.item_name);
 				convertView.setTag(holder);
 			} else {
 				holder = (CategoryViewHolder) convertView.getTag();
@@ -133,50 +133,50 @@ public class ExpandableCategoryAdapter extends BaseExpandableListAdapter impleme
 
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.list_item_filter_first, null);
-			holder.nameView = ((TextView) convertView.findViewById(R.id.item_name));
-			holder.arrowView = ((TextView) convertView.findViewById(R.id.arrow));
-			holder.dividerView = ((ImageView) convertView.findViewById(R.id.divider));
+			holder.nameView = (TextView) convertView.findViewById(R.id.item_name);
+			holder.arrowView = (TextView) convertView.findViewById(R.id.arrow);
+			holder.dividerView = (ImageView) convertView.findViewById(R.id.divider);
 			convertView.setTag(holder);
 		} else {
 			holder = (CategoryViewHolder) convertView.getTag();
 			// A recycled row may keep a heading background, a shown arrow or a hidden divider from
-			// its previous group. These are reset to no background, an invisible (4) arrow and a
-			// visible (0) divider.
+			// its previous group. These are reset to no background, an invisible arrow and a
+			// visible divider.
 			convertView.setBackgroundDrawable(null);
-			holder.arrowView.setVisibility(4);
-			holder.dividerView.setVisibility(0);
+			holder.arrowView.setVisibility(View.INVISIBLE);
+			holder.dividerView.setVisibility(View.VISIBLE);
 		}
 
-		// -2 is WRAP_CONTENT. This gives the full item height with a 20 pixel left margin, which
+		// This gives the full item height with a 20 pixel left margin, which
 		// short heading rows replace below.
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, (int) this.resources.getDimension(R.dimen.filter_category_item_h));
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) this.resources.getDimension(R.dimen.filter_category_item_h));
 		layoutParams.leftMargin = 20;
 		holder.nameView.setLayoutParams(layoutParams);
 
 		// 下一项为 0 级时隐藏分隔线
 		if (groupPosition < this.categories.size() - 1 && this.categories.get(groupPosition + 1).getLevel() == 0) {
-			holder.dividerView.setVisibility(4);
+			holder.dividerView.setVisibility(View.INVISIBLE);
 		}
 
 		// 0 级未选中项使用较矮的行高，1 级项按展开状态显示箭头
 		if (area.getLevel() == 0 && !area.isSelected()) {
 			// The cast truncates before the integer scaling, so a 50.6 dimension gives 50 * 2 / 3
-			// = 33. 8 is GONE.
-			RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, (int) this.resources.getDimension(R.dimen.filter_category_item_h) * 2 / 3);
-			layoutParams2.leftMargin = 20;
-			holder.nameView.setLayoutParams(layoutParams2);
-			holder.dividerView.setVisibility(8);
-			holder.arrowView.setVisibility(8);
+			// = 33.
+			RelativeLayout.LayoutParams shortRowParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) this.resources.getDimension(R.dimen.filter_category_item_h) * 2 / 3);
+			shortRowParams.leftMargin = 20;
+			holder.nameView.setLayoutParams(shortRowParams);
+			holder.dividerView.setVisibility(View.GONE);
+			holder.arrowView.setVisibility(View.GONE);
 			convertView.setBackgroundResource(R.drawable.selector_list_divider);
 		} else if (area.getLevel() == 1 && !isExpanded && !this.filtering) {
-			// Arrows appear only on level 1 groups while not filtering, and 0 is VISIBLE.
-			holder.arrowView.setVisibility(0);
+			// Arrows appear only on level 1 groups while not filtering.
+			holder.arrowView.setVisibility(View.VISIBLE);
 			holder.arrowView.setBackgroundResource(R.drawable.icon_arrow_down);
 		} else if (area.getLevel() == 1 && isExpanded && !this.filtering) {
-			holder.arrowView.setVisibility(0);
+			holder.arrowView.setVisibility(View.VISIBLE);
 			holder.arrowView.setBackgroundResource(R.drawable.icon_arrow_up);
 		} else {
-			holder.arrowView.setVisibility(8);
+			holder.arrowView.setVisibility(View.GONE);
 		}
 
 		String name = area.getName();

@@ -33,7 +33,6 @@ public class FragmentListAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		fragments.get(position);
 		return fragments.get(position);
 	}
 

@@ -51,13 +51,13 @@ public class IconTitleAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.list_common_item, null);
 		}
 		View view = convertView.findViewById(R.id.common_icon);
-		TextView txtView = (TextView) convertView.findViewById(R.id.common_title);
+		TextView titleView = (TextView) convertView.findViewById(R.id.common_title);
 
 		Map<String, Object> item = items.get(position);
 		// A missing "picID" entry unboxes null and throws. The id is set as the view's background,
 		// not as an image source.
 		view.setBackgroundResource((Integer) item.get("picID"));
-		txtView.setText((CharSequence) item.get("title"));
+		titleView.setText((CharSequence) item.get("title"));
 
 		return convertView;
 	}

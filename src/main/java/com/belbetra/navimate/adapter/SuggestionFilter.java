@@ -35,18 +35,18 @@ class SuggestionFilter extends Filter {
 			return results;
 		}
 
-		List<NamedCode> datas = new LinkedList<NamedCode>();
+		List<NamedCode> matches = new LinkedList<NamedCode>();
 
 		for (NamedCode current : this.source) {
 			// Matches the query as a case-sensitive substring of the code only; names are not
 			// searched.
 			if (current.getCode().contains(charSequence.toString())) {
-				datas.add(current);
+				matches.add(current);
 			}
 		}
 
-		results.values = datas;
-		results.count = datas.size();
+		results.values = matches;
+		results.count = matches.size();
 
 		return results;
 	}

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.belbetra.navimate.activity.SearchActivity;
+import com.belbetra.navimate.database.HistoryStore;
 import com.belbetra.navimate.entity.NamedCode;
 
 import java.util.List;
@@ -20,7 +21,7 @@ class ClearHistoryClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		List<NamedCode> list = owner.historyAdapter.getItems();
-		owner.historyDb.clearTable("NMSeachHistoryTable");
+		owner.historyDb.clearTable(HistoryStore.SEARCH_TABLE);
 		owner.listView.removeFooterView(footerView);
 		list.clear();
 		owner.historyList.clear();

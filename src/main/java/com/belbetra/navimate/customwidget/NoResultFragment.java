@@ -94,14 +94,14 @@ public class NoResultFragment extends Fragment {
 	 */
 	public void showTip(AreaNode tip) {
 		this.tip = tip;
-		String tipLable = tip.getFullName();
-		if (tipLable == null) {
+		String fullName = tip.getFullName();
+		if (fullName == null) {
 			tipLabel.setVisibility(View.GONE);
 			tipText.setVisibility(View.GONE);
 		} else {
 			tipLabel.setVisibility(View.VISIBLE);
 			tipText.setVisibility(View.VISIBLE);
-			tipText.setText(tipLable);
+			tipText.setText(fullName);
 		}
 	}
 	

@@ -1,6 +1,5 @@
 package com.belbetra.navimate.customwidget;
 
-import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -40,21 +39,21 @@ public class SearchHistoryFragment extends Fragment {
 	 * Asks for confirmation. footerView goes to the confirm listener so it can remove the footer.
 	 */
 	void showClearDialog(View footerView) {
-		DialogUtil ldUtil = new DialogUtil(getActivity());
+		DialogUtil dialogUtil = new DialogUtil(getActivity());
 		DialogButton[] buttons = new DialogButton[]{
-				new DialogButton(ldUtil),
-				new DialogButton(ldUtil)
+				new DialogButton(dialogUtil),
+				new DialogButton(dialogUtil)
 		};
 		buttons[0].setText(resources.getString(R.string.sure));
 		buttons[0].setListener(new ClearHistoryClickListener(this, footerView));
 		buttons[1].setText(resources.getString(R.string.cancel));
-		buttons[1].setListener((DialogInterface.OnClickListener)null);
-		ldUtil.showButtonDialog(2, resources.getString(R.string.clear_search_history), resources.getString(R.string.sure_clear_search_history), buttons);
+		buttons[1].setListener(null);
+		dialogUtil.showButtonDialog(DialogUtil.TWO_BUTTONS, resources.getString(R.string.clear_search_history), resources.getString(R.string.sure_clear_search_history), buttons);
 	}
 	
-	public void filterHistory(CharSequence con) {
+	public void filterHistory(CharSequence constraint) {
 		if (historyAdapter != null) {
-			historyAdapter.getFilter().filter(con);
+			historyAdapter.getFilter().filter(constraint);
 		}
 	}
 	
@@ -65,7 +64,7 @@ public class SearchHistoryFragment extends Fragment {
 	 */
 	public void refreshHistory(boolean clearFooter) {
 		if (historyDb != null) {
-			Cursor cursor = historyDb.search("NMSeachHistoryTable", "");
+			Cursor cursor = historyDb.search(HistoryStore.SEARCH_TABLE, "");
 			if (cursor != null) {
 				historyList.clear();
 				cursor.moveToFirst();

@@ -52,7 +52,7 @@ public class HistoryStore {
 	 * the cursor.
 	 */
 	public Cursor search(String tablename, String keyword) {
-		Cursor cu = null;
+		Cursor result = null;
 		if(isValidTable(tablename)){		
 			keyword = "%"+keyword+"%";  
 	     	// Search rows are matched on cityname and POI rows on poikcode. Both are sorted newest
@@ -64,9 +64,9 @@ public class HistoryStore {
 				cursor = readDb.query(tablename, new String[] {"*" },
 						"poikcode like ?", new String[] { keyword }, null, null, " id desc");
 			}
-	     	cu = cursor;
+	     	result = cursor;
 		}
-		return cu;
+		return result;
 	}
 	
 	public void close() {

@@ -45,12 +45,12 @@ public class PoiEntity implements Serializable{
 	/**
 	 *  X坐标
 	 */
-	private int iX = 0;
+	private int cldX = 0;
 
 	/**
 	 *  Y坐标
 	 */
-	private int iY = 0;
+	private int cldY = 0;
 	
 	/**
 	 * poi地址
@@ -74,19 +74,19 @@ public class PoiEntity implements Serializable{
 	}
 
 	public int getCldX() {
-		return iX;
+		return cldX;
 	}
 
 	public void setCldX(int x) {
-		iX = x;
+		cldX = x;
 	}
 
 	public int getCldY() {
-		return iY;
+		return cldY;
 	}
 
 	public void setCldY(int y) {
-		iY = y;
+		cldY = y;
 	}
 
 	public String getKcode() {

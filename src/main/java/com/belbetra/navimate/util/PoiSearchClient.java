@@ -156,9 +156,9 @@ public class PoiSearchClient {
                         // Decodes with the platform default charset. readLine drops line breaks,
                         // so the lines are joined with nothing between them.
                         br = new BufferedReader(new InputStreamReader(entity.getContent()));
-                        String result = null;
-                        while ((result = br.readLine()) != null) {
-                            sb.append(result);
+                        String line = null;
+                        while ((line = br.readLine()) != null) {
+                            sb.append(line);
                         }
                     }
                 } catch (Throwable e) {

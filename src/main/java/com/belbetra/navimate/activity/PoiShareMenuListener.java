@@ -9,11 +9,11 @@ import android.util.Log;
 import com.belbetra.navimate.util.ByteFormatUtil;
 import com.belbetra.navimate.util.DialogUtil;
 
-class ShareLocationListener2 implements DialogInterface.OnClickListener
+class PoiShareMenuListener implements DialogInterface.OnClickListener
 {
 	final PoiDetailInfoActivity activity;
 	
-	ShareLocationListener2(PoiDetailInfoActivity activity)
+	PoiShareMenuListener(PoiDetailInfoActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.belbetra.navimate.R;
 import com.belbetra.navimate.appframe.AppEnv;
+import com.belbetra.navimate.database.HistoryStore;
 import com.belbetra.navimate.entity.PoiEntity;
 import com.belbetra.navimate.util.DialogUtil;
 import com.belbetra.navimate.util.PoiSearchClient;
@@ -13,10 +14,10 @@ import com.belbetra.navimate.util.PoiSearchClient;
 import java.util.List;
 
 /**
- * Runs the client POI search off the UI thread. It reports through requestHelper messages and
+ * Runs the client POI search off the UI thread. It reports through resultHandler messages and
  * always returns null.
  */
-public class PoiSearchTask2 extends AsyncTask<String, Void, String> {
+public class KeywordSearchTask extends AsyncTask<String, Void, String> {
     //-----------------------------
     // 重载方法
     //-----------------------------
@@ -43,7 +44,7 @@ public class PoiSearchTask2 extends AsyncTask<String, Void, String> {
 		activity.messageHelper.showProgressResource(R.string.tip_searching);
 	}
 	
-	protected PoiSearchTask2(SearchActivity activity) {
+	protected KeywordSearchTask(SearchActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -60,7 +61,7 @@ public class PoiSearchTask2 extends AsyncTask<String, Void, String> {
     		if (AppEnv.nativeLoaded) {
     			// Message 2 after 25000 ms marks the search done even if the map search never
     			// answers.
-    			activity.requestHelper.sendEmptyMessageDelayed(2, 25000);
+    			activity.resultHandler.sendEmptyMessageDelayed(2, 25000);
     			activity.mapSearch.poiSearchInCity(params[0], params[1]);
     		} else {
     			// Without the native library there is no map search to wait for, so only the
@@ -72,22 +73,22 @@ public class PoiSearchTask2 extends AsyncTask<String, Void, String> {
         	List<PoiEntity> results = client.getPoiList(params[2]);
         	
 			if (results != null) {
-				// selectedIndex counts only the client results added here.
-				activity.selectedIndex = results.size();
+				// clientResultCount counts only the client results added here.
+				activity.clientResultCount = results.size();
 				activity.poiResults.addAll(results);
-				activity.requestHelper.sendEmptyMessage(0);
+				activity.resultHandler.sendEmptyMessage(0);
 				// 将查询成功且无误的记录插入到搜素历史表中
-				activity.historyStore.saveSearch("NMSeachHistoryTable", params[0], params[1], Integer.parseInt(activity.currentRegion.getCode()));
+				activity.historyStore.saveSearch(HistoryStore.SEARCH_TABLE, params[0], params[1], Integer.parseInt(activity.currentRegion.getCode()));
 			} else {
 				// No results: message 1 carries the city so the empty-result page can show it.
-				Message message = activity.requestHelper.obtainMessage();
+				Message message = activity.resultHandler.obtainMessage();
 				message.what = 1;
 				message.obj = params[0];
 				message.sendToTarget();
 			}
         } catch (Exception e) {
             SearchActivity.messageHelper.dismissProgress();
-            activity.requestHelper.sendEmptyMessage(5);
+            activity.resultHandler.sendEmptyMessage(5);
             e.printStackTrace();
         }
     	
